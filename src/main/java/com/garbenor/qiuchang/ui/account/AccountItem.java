@@ -1,0 +1,8 @@
+package com.garbenor.qiuchang.ui.account;
+
+public class AccountItem {
+
+	public int 			mIconId;
+	public String 		mItemName;
+	public String 		mPhone;
+}
