@@ -37,7 +37,7 @@ public class StartActivity extends XBaseActivity
 		
 		MobclickAgent.updateOnlineConfig(this);
 		XLocationManager.requestGetLocation(this);
-		XApplication.getMainThreadHandler().postDelayed(new Runnable() {
+		XApplication.getApplication().getMainThreadHandler().postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {

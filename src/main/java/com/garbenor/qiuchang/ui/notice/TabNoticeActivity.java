@@ -83,13 +83,7 @@ public class TabNoticeActivity extends PullToRefreshActivity implements SimplePu
 		super.onEventRunEnd(evt);
 		
 		if(evt.isSuccess()){
-			switch (evt.getEventCode()) {
-			case QCEventCode.HTTP_GetNoticeList:
-					
-				break;
-
-			default:
-				break;
+			if (evt.getEventCode() == QCEventCode.HTTP_GetNoticeList) {
 			}
 		}
 	}

@@ -1,0 +1,4 @@
+package com.garbenor.core.http.impl;
+
+public class HttpPageParam {
+}

@@ -1,0 +1,52 @@
+package com.garbenor.qiuchang;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import qiuchang.server.Server;
+
+/** Starts the stand-in server on a free port and points the setting qiuchang.server at it. */
+public abstract class AppTestBase {
+	protected static Server server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = Server.start(0);
+		System.setProperty("qiuchang.server", server.url());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+		System.clearProperty("qiuchang.server");
+	}
+
+	protected static void storeLogin(String phone, String pwdMd5) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("im", Context.MODE_PRIVATE).edit()
+				.putString("user", phone).putString("pwd", pwdMd5).commit();
+	}
+
+	/** Runs the main looper (clock included) until the app starts a screen, then builds it; null if none within ms. */
+	protected static Activity next(long ms) throws Exception {
+		long deadline = System.currentTimeMillis() + ms;
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null) {
+			if (System.currentTimeMillis() > deadline) return null;
+			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(10);
+		}
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+}
