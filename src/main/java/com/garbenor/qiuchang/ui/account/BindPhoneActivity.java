@@ -125,6 +125,7 @@ public class BindPhoneActivity extends XBaseActivity implements View.OnClickList
 				mToastManager.show(getString(R.string.toast_rebind_success));
 				SystemUtils.launchActivity(this, BeforeLoginActivity.class);
 				onCountDownFinish();
+				finish();
 			}
 		}else{
 			dismissXProgressDialog();
