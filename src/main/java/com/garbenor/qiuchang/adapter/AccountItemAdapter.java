@@ -48,7 +48,7 @@ public class AccountItemAdapter extends SetBaseAdapter<AccountItem> {
 		// First row with more rows below shows no dividers. A single-item list falls through to
 		// the last-row branch instead.
 		if(position == 0 && position != (mListObject.size() -1)){
-			tvRightText.setText("");
+			tvRightText.setText(accountItem.mPhone);
 			tvDivider.setVisibility(View.GONE);
 			tvDividerBtm.setVisibility(View.GONE);
 		} else if(position == (mListObject.size() -1)){
@@ -56,8 +56,8 @@ public class AccountItemAdapter extends SetBaseAdapter<AccountItem> {
 			tvDivider.setVisibility(View.VISIBLE);
 			tvDividerBtm.setVisibility(View.VISIBLE);
 		} else {
-			// Only row 1 shows mPhone, and only when it is not the last row. With 3 items row 1
-			// shows the phone; with 2 items row 1 is last and shows none.
+			// Rows 0 and 1 show mPhone when they are not the last row; with 2 items row 1 is last
+			// and shows none.
 			if(position == 1){
 				tvRightText.setText(accountItem.mPhone);
 				Log.d("TAG", "getView item.mPhone -> " + accountItem.mPhone);

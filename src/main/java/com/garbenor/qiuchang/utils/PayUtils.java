@@ -38,7 +38,7 @@ public class PayUtils {
 	}
 
 	/**
-	 * RSA签名，私钥不可用时返回null
+	 * RSA签名，私钥不可用时返回空串
 	 */
 	public static String alipaySign(String content) {
 		try {
@@ -51,7 +51,7 @@ public class PayUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return null;
+		return "";
 	}
 
 	public static String getAlipaySignType() {

@@ -1,24 +1,35 @@
-// Stand-in for the old WeChat SDK (libammsdk): billing stand-in; WeChat is not installed unless a test calls setWXAppInstalled(true), and no request is ever paid.
+// Stand-in for the old WeChat SDK (libammsdk): billing stand-in; WeChat is not installed unless a test calls setWXAppInstalled(true), and a pay request is answered unpaid unless a test calls setPaid(true).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class WXAPIFactory {
 
 	private static boolean sInstalled;
+	private static boolean sPaid;
 
-	/** For tests only: reports WeChat as installed; sendReq is then accepted but never answered. */
+	/** For tests only: reports WeChat as installed. */
 	public static void setWXAppInstalled(boolean installed) {
 		sInstalled = installed;
+	}
+
+	/** For tests only: makes pay requests answer paid. */
+	public static void setPaid(boolean paid) {
+		sPaid = paid;
 	}
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return createWXAPI(context, appId, false);
 	}
 
-	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+	/**
+	 * sendReq answers as WeChat and the app's wxapi.WXPayEntryActivity would together: it starts the
+	 * requesting activity again (single top) with extra "result" = "cancel", or "success" once paid.
+	 */
+	public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
 		return new IWXAPI() {
 			@Override
 			public boolean registerApp(String appId) {
@@ -27,6 +38,10 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean sendReq(BaseReq req) {
+				if (sInstalled) {
+					context.startActivity(new Intent(context, context.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+							.putExtra("result", sPaid ? "success" : "cancel"));
+				}
 				return sInstalled;
 			}
 

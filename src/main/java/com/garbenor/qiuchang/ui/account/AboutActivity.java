@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import com.garbenor.core.BaseActivity;
 import com.garbenor.core.XBaseActivity;
+import com.garbenor.extention.server.ServerUrlManager;
 import com.garbenor.qiuchang.R;
 
 import net.tsz.afinal.FinalActivity;
@@ -37,7 +38,7 @@ public class AboutActivity extends XBaseActivity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.btn_management){
-			Intent intent= new Intent(Intent.ACTION_VIEW,Uri.parse("http://203.0.113.10/admin/"));
+			Intent intent= new Intent(Intent.ACTION_VIEW,Uri.parse(ServerUrlManager.rewrite("http://203.0.113.10/admin/")));
 			startActivity(intent);
 		}
 	}

@@ -8,6 +8,7 @@ import android.webkit.WebViewClient;
 import com.garbenor.core.BaseActivity;
 import com.garbenor.core.Event;
 import com.garbenor.core.XBaseActivity;
+import com.garbenor.extention.server.ServerUrlManager;
 import com.garbenor.qiuchang.QCEventCode;
 import com.garbenor.qiuchang.R;
 
@@ -56,7 +57,7 @@ public class NoticeDetailActivity extends XBaseActivity {
 	public void onEventRunEnd(Event event) {
 		super.onEventRunEnd(event);
 		if(event.getEventCode() == QCEventCode.HTTP_GetNoticeDetail){
-			String noticeUrl = "http://203.0.113.10/api/notices/detail?notice_id=" + mNotice.getId();
+			String noticeUrl = ServerUrlManager.rewrite("http://203.0.113.10/api/notices/detail?notice_id=" + mNotice.getId());
 		    mWebViewContent.loadUrl(noticeUrl);
         }
 	}

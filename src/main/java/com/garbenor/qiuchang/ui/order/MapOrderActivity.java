@@ -25,6 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.garbenor.core.BaseActivity;
 import com.garbenor.core.Event;
 import com.garbenor.core.XBaseActivity;
+import com.garbenor.extention.server.ServerUrlManager;
 import com.garbenor.qiuchang.QCEventCode;
 import com.garbenor.qiuchang.R;
 import com.garbenor.qiuchang.model.Venue;
@@ -196,7 +197,7 @@ public class MapOrderActivity extends XBaseActivity implements
 		client.getParams().setParameter("http.socket.timeout", 3000);
 		
 		Log.d(TAG, "getIcon image_thumb is " + venue.image_thumb);
-		HttpGet get = new HttpGet(venue.image_thumb);
+		HttpGet get = new HttpGet(ServerUrlManager.rewrite(venue.image_thumb));
 		// Up to three attempts, but only a non-200 status leads to another try. An IOException or
 		// IllegalStateException ends the loop at once, and the default image is used.
 		for(int i = 0; i < 3; i++) {

@@ -22,6 +22,7 @@ import com.garbenor.core.Event;
 import com.garbenor.core.XBaseActivity;
 import com.garbenor.qiuchang.QCEventCode;
 import com.garbenor.qiuchang.R;
+import com.garbenor.qiuchang.alipays.PayResult;
 import com.garbenor.qiuchang.http.XHttpRunner;
 import com.garbenor.qiuchang.model.Course;
 import com.garbenor.qiuchang.model.TimeRange;
@@ -199,6 +200,7 @@ public class PayActivity extends XBaseActivity implements View.OnClickListener{
 		    		}
 	    		}else{
 	    			mToastManager.show(getString(R.string.toast_wx_null));
+	    			mPayButtonLocked = false;
 	    		}
 	    	}
 		}
@@ -411,7 +413,7 @@ public class PayActivity extends XBaseActivity implements View.OnClickListener{
 						//取消订单刷新
 		            	if("order_course".equals(mType)){ //球房课程
 		            		refreshOrder();
-		            		SystemUtils.launchActivity(PayActivity.this, CourseOrderActivity.class);
+		            		SystemUtils.launchActivity(PayActivity.this, CourseOrderActivity.class, getIntent().getExtras());
 		            		finish();
 		            	}else if("join_tournament".equals(mType)){ //赛事报名
 		            	}
@@ -449,6 +451,8 @@ public class PayActivity extends XBaseActivity implements View.OnClickListener{
 				}
 				 
 			}
+		}else{
+			mPayButtonLocked = false;
 		}
 		
 		if(QCEventCode.LOCAL_MainActivityLaunched == event.getEventCode()){
@@ -567,7 +571,7 @@ public class PayActivity extends XBaseActivity implements View.OnClickListener{
 				//取消订单刷新
             	if("order_course".equals(mType)){ //球房课程
             		refreshOrder();
-            		SystemUtils.launchActivity(PayActivity.this, CourseOrderActivity.class);
+            		SystemUtils.launchActivity(PayActivity.this, CourseOrderActivity.class, getIntent().getExtras());
             		finish();
             	}else if("join_tournament".equals(mType)){ //赛事报名
             	}

@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import com.garbenor.core.BaseActivity;
 import com.garbenor.core.Event;
 import com.garbenor.core.XBaseActivity;
+import com.garbenor.extention.server.ServerUrlManager;
 import com.garbenor.qiuchang.QCEventCode;
 import com.garbenor.qiuchang.R;
 import com.garbenor.qiuchang.model.Tournament;
@@ -67,7 +68,7 @@ public class SSTabGroupActivity extends XBaseActivity {
 	public void onEventRunEnd(Event event) {
 		super.onEventRunEnd(event);
 		if(QCEventCode.HTTP_GetSchedule == event.getEventCode()){
-			String url = "http://203.0.113.10/api/race/pagegame?race_id=" + mTournament.getId() + "&type=" + REQUESTGROUP;
+			String url = ServerUrlManager.rewrite("http://203.0.113.10/api/race/pagegame?race_id=" + mTournament.getId() + "&type=" + REQUESTGROUP);
 			mWebViewContent.loadUrl(url);
 		}
 	}

@@ -12,6 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.garbenor.core.BaseActivity;
 import com.garbenor.core.Event;
 import com.garbenor.core.XBaseActivity;
+import com.garbenor.extention.server.ServerUrlManager;
 import com.garbenor.qiuchang.QCEventCode;
 import com.garbenor.qiuchang.R;
 import com.garbenor.qiuchang.model.Tournament;
@@ -85,7 +86,7 @@ public class SubTabRankActivity extends XBaseActivity {
 		super.onEventRunEnd(event);
 		int code = event.getEventCode();
 		if (QCEventCode.HTTP_GetRank == code) {
-			String url = "http://203.0.113.10/api/bang/pagerank?race_id="+ mTournament.getId();
+			String url = ServerUrlManager.rewrite("http://203.0.113.10/api/bang/pagerank?race_id="+ mTournament.getId());
 			mWebViewContent.loadUrl(url);
 		}
 	}

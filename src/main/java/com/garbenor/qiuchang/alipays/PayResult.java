@@ -1,4 +1,4 @@
-package com.garbenor.qiuchang.ui.order;
+package com.garbenor.qiuchang.alipays;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -16,6 +16,14 @@ public class PayResult {
 		resultStatus = getValue(rawResult, "resultStatus");
 		result = getValue(rawResult, "result");
 		memo = getValue(rawResult, "memo");
+	}
+
+	public String getResultStatus() {
+		return resultStatus;
+	}
+
+	public String getResult() {
+		return result;
 	}
 
 	private static String getValue(String rawResult, String key) {

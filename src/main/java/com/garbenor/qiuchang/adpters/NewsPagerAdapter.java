@@ -1,0 +1,14 @@
+package com.garbenor.qiuchang.adpters;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Pages that are ready-made views, one per page.
+ */
+public class NewsPagerAdapter extends PersonInfoPagerAdapter {
+    public NewsPagerAdapter(ArrayList<View> views) {
+        super(views);
+    }
+}

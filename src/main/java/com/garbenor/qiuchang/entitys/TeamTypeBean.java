@@ -1,0 +1,27 @@
+package com.garbenor.qiuchang.entitys;
+
+public class TeamTypeBean {
+    private String id;
+    private String describe;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getDescribe() {
+        return describe;
+    }
+
+    public void setDescribe(String describe) {
+        this.describe = describe;
+    }
+
+    @Override
+    public String toString() {
+        return describe;
+    }
+}

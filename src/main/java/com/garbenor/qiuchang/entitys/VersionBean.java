@@ -1,0 +1,9 @@
+package com.garbenor.qiuchang.entitys;
+
+public class VersionBean {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+}
