@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garbenor.qiuchang.activity.StartActivity;
+import com.garbenor.qiuchang.activitys.LoginRegisterActivity;
+import com.garbenor.qiuchang.activitys.LoginRegisterActivityTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The host: launches the start screen, follows what the app opens, prints and draws each screen. */
+/** The host: launches each start screen, follows what the app opens, prints and draws each screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartHarness extends AppTestBase {
@@ -27,6 +29,10 @@ public class StartHarness extends AppTestBase {
 	@Test
 	public void run() throws Exception {
 		for (Activity a = Robolectric.buildActivity(StartActivity.class).setup().get(); a != null; a = next(3000)) {
+			show(a);
+		}
+		LoginRegisterActivityTest.storeUser("123456");
+		for (Activity a = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get(); a != null; a = next(3000)) {
 			show(a);
 		}
 	}
@@ -37,7 +43,7 @@ public class StartHarness extends AppTestBase {
 		texts(decor);
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
-		File out = new File("target/screens/" + a.getClass().getSimpleName() + ".png");
+		File out = new File("target/screens/" + a.getClass().getName().replace("com.garbenor.qiuchang.", "") + ".png");
 		out.getParentFile().mkdirs();
 		try (OutputStream os = new FileOutputStream(out)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
