@@ -1,7 +1,10 @@
-// Stand-in for ShareSDK: a platform never authorised; showUser and share report an error to the listener.
+// Stand-in for ShareSDK: a platform never authorised; share reports an error to the listener; showUser reports
+// onComplete with the open id a test's own call setUserId gave (the account signed in on the phone), otherwise an error.
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
+
+import java.util.HashMap;
 
 public class Platform {
 
@@ -9,6 +12,7 @@ public class Platform {
 	public static final int ACTION_USER_INFOR = 8;
 	public static final int ACTION_SHARE = 9;
 
+	private static String sUserId;
 	private final String mName;
 	private PlatformActionListener mListener;
 
@@ -20,8 +24,13 @@ public class Platform {
 		return false;
 	}
 
+	/** Tests only: the open id that showUser signs in with; null (the default) makes it fail. */
+	public static void setUserId(String openId) {
+		sUserId = openId;
+	}
+
 	public PlatformDb getDb() {
-		return new PlatformDb();
+		return new PlatformDb(sUserId);
 	}
 
 	public void setPlatformActionListener(PlatformActionListener listener) {
@@ -32,7 +41,11 @@ public class Platform {
 	}
 
 	public void showUser(String account) {
-		fail(ACTION_USER_INFOR);
+		if (sUserId == null) {
+			fail(ACTION_USER_INFOR);
+		} else if (mListener != null) {
+			mListener.onComplete(this, ACTION_USER_INFOR, new HashMap<String, Object>());
+		}
 	}
 
 	public void share(ShareParams params) {

@@ -3,6 +3,12 @@ package com.alipay.sdk.app;
 
 import android.app.Activity;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class PayTask {
 
 	private static boolean sPaid;
@@ -17,6 +23,7 @@ public class PayTask {
 
 	public String pay(String orderInfo) {
 		if (sPaid) {
+			notifyPaid(orderInfo);
 			return "resultStatus={9000};result={" + orderInfo + "&success=\"true\"};memo={}";
 		}
 		return "resultStatus={6001};result={};memo={用户取消}";
@@ -24,6 +31,29 @@ public class PayTask {
 
 	public String pay(String orderInfo, boolean isShowPayLoading) {
 		return pay(orderInfo);
+	}
+
+	/**
+	 * As Alipay's servers do once an order is paid: posts its out_trade_no to the order's notify_url (the
+	 * setting qiuchang.server replaces its scheme and host, as for the app's requests). Failures are ignored.
+	 */
+	private static void notifyPaid(String orderInfo) {
+		Matcher url = Pattern.compile("notify_url=\"([^\"]+)\"").matcher(orderInfo), no = Pattern.compile("out_trade_no=\"([^\"]+)\"").matcher(orderInfo);
+		if (!url.find() || !no.find()) {
+			return;
+		}
+		try {
+			URL u = new URL(url.group(1));
+			String server = System.getProperty("qiuchang.server");
+			HttpURLConnection c = (HttpURLConnection) (server == null ? u : new URL(server + u.getFile())).openConnection();
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(("out_trade_no=" + no.group(1) + "&trade_status=TRADE_SUCCESS").getBytes("UTF-8"));
+			}
+			c.getResponseCode();
+		} catch (Exception e) {
+			// the merchant's server is not reachable: the payment stays unreported
+		}
 	}
 
 	public boolean checkAccountIfExist() {

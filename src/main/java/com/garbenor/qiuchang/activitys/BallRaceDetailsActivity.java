@@ -321,7 +321,7 @@ public class BallRaceDetailsActivity extends BaseActivity implements View.OnClic
                 teamScoreBeanList.add(new TeamScoreBean("是  殴打裁判  是",home_team.getLast_san_score()*-1,guest_team.getLast_san_score()*-1));
             }else if(home_beat_referee==1&&guest_beat_referee==0){//是 否
                 teamScoreBeanList.add(new TeamScoreBean("是  殴打裁判  否",home_team.getLast_san_score()*-1,0));
-            }else if(home_beat_referee==0&&guest_beat_referee==-1){//否 是
+            }else if(home_beat_referee==0&&guest_beat_referee==1){//否 是
                 teamScoreBeanList.add(new TeamScoreBean("否  殴打裁判  是",0,guest_team.getLast_san_score()*-1));
             }
             int home_fighting=race.getHome_fighting();

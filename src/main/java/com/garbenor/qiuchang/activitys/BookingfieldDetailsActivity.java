@@ -312,8 +312,8 @@ public class BookingfieldDetailsActivity extends BaseActivity implements View.On
                 if (!fromWhere.equals("BookingfieldForRankingGameActivity")) {
                     pay_for_alipay_select_friendly_match_iv.setSelected(true);
                     pay_for_alipay_select_ranking_game_iv.setSelected(false);
-                    team_name_et.setFocusable(false);
-                    team_phone_et.setFocusableInTouchMode(false);
+                    team_name_et.setFocusableInTouchMode(true);
+                    team_phone_et.setFocusableInTouchMode(true);
                 }
                 //算出费用
                 nead_price_tv.setText("还需支付：" + calculationNeedPrice() + "元");

@@ -158,12 +158,12 @@ public class BookingfieldDetailsActivity2 extends BaseActivity implements
         myRecordDetailsBean = (MyRecordDetailsBean) getIntent()
                 .getSerializableExtra("myRecordDetailsBean");
         // The intent must carry "myRecordDetailsBean" with a referee and a cameraman value. A
-        // cameraman value of "1" shows video as unselected, and anything else shows it selected.
+        // cameraman value of "1" (video booked) shows video as selected, and anything else unselected.
         select_judge_tv.setText(myRecordDetailsBean.getReferee().getName());
         if (myRecordDetailsBean.getCameraman().equals("1")) {
-            pay_for_alipay_select_video_iv.setSelected(false);
-        } else {
             pay_for_alipay_select_video_iv.setSelected(true);
+        } else {
+            pay_for_alipay_select_video_iv.setSelected(false);
         }
         // One progress dialog is shared by the court, team, wallet and venue requests. Each of
         // those callbacks dismisses it, so it closes when the first of them finishes.

@@ -516,12 +516,12 @@ public class CreateTeamActivity extends BaseActivity implements View.OnClickList
                     uploadImgBean.getUrl(),
                     teamNameString,
                     teamType,
-                    teamShortNameString,
+                    briefString,
                     TimeUtil.getTime(createTimeString, 1),
                     province_id,  //省Id
                     city_id,     //城市Id
                     county_id,
-                    briefString,
+                    teamShortNameString,
                      new TextHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String responseString) {

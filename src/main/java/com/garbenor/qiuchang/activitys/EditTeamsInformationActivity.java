@@ -470,7 +470,7 @@ public class EditTeamsInformationActivity extends HeaderActivity {
         String teamShortNameString = team_short_name_et.getText().toString().trim();
         String createTimeString = tv_choose_time.getText().toString().trim();
         String areaString = tv_choose_address.getText().toString().trim();
-        String briefString = team_short_name_et.getText().toString().trim();
+        String briefString = teamDetailBean.getBall_team().getIntro();
 
         // These strings are the placeholder texts. A field still showing its placeholder has not
         // been chosen.
@@ -504,8 +504,8 @@ public class EditTeamsInformationActivity extends HeaderActivity {
             BallTeamService.updateBallTeam(context, teamDetailBean.getBall_team().getBall_team_id
                             (),
                     uploadImgBean.getUrl(), teamNameString,
-                    teamType, teamShortNameString, TimeUtil.getTime(createTimeString, 1),
-                    province_id, city_id, county_id, briefString, new TextHttpResponseHandler() {
+                    teamType, briefString, TimeUtil.getTime(createTimeString, 1),
+                    province_id, city_id, county_id, teamShortNameString, new TextHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String
                                 responseString) {

@@ -248,9 +248,10 @@ public class EvaluateTeammateActivity extends BaseActivity implements View.OnCli
         common_srl.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
-                // Both pull directions request the current value of page. Only the broadcast
-                // receiver sets it back to 1.
+                // A pull from the top reloads page 1 (as the broadcast receiver does); a pull from
+                // the bottom requests the next page.
                 if(direction == SwipyRefreshLayoutDirection.TOP){
+                    page = 1;
                     getCommentList();
                 }else{
                     getCommentList();

@@ -194,7 +194,7 @@ public class KickCollarDetailsActivity extends HeaderActivity implements View.On
 							adapter_host.replaceAll(mlist_host);
 						} else if (type == 1) {
 							tv_surplus_number.setText("未满球员:  " + array.getJSONObject(0).getString("rest_card")+"名");
-							tv_team_fee.setText("每队消费:  " + array.getJSONObject(0).getString("person_fee"));
+							tv_team_fee.setText("每队消费:  " + array.getJSONObject(0).getString("team_fee"));
 							tv_host_name.setText(jsonObject.getJSONObject("data").getString("home_name"));
 							tv_guest_name.setText(jsonObject.getJSONObject("data").getString("guest_name"));
 							JSONArray array1 = JSON.parseArray(jsonObject.getJSONObject("data").getJSONArray("home_member").toString());

@@ -547,7 +547,7 @@ public class ManagerTeamActivity extends BaseActivity implements View.OnClickLis
                 teamType = "2";
             }
             BallTeamService.updateBallTeam(context, ball_team.getBall_team_id(), uploadImgBean.getUrl(), teamNameString, teamType,
-                    teamShortNameString, TimeUtil.getTime(createTimeString,1), province_id, city_id, county_id, briefString, new TextHttpResponseHandler() {
+                    briefString, TimeUtil.getTime(createTimeString,1), province_id, city_id, county_id, teamShortNameString, new TextHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String responseString) {
                             try {

@@ -390,7 +390,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-				cancelAttention("3",position,followRankinggameBeens.get(position).getUser_id());
+				cancelAttention("3",position,followRankinggameBeens.get(position).getQualifying().getQualifying_info().getQualifying_id());
 				
 			}
 		});

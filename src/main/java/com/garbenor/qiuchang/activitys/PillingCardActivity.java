@@ -327,8 +327,8 @@ public class PillingCardActivity extends HeaderActivity {
         // Calendar.MONTH counts from 0, so +1 turns it into a 1-based month. For example, MONTH 4
         // gives a range of 5 to 6.
         mGameTimeOp.setRangeForMonth(calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.MONTH) + 2);
-        mGameTimeOp.setRangeForDay(calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.YEAR));
-        mGameTimeOp.setRangeForHour(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.YEAR));
+        mGameTimeOp.setRangeForDay(calendar.get(Calendar.DAY_OF_MONTH), 31);
+        mGameTimeOp.setRangeForHour(calendar.get(Calendar.HOUR_OF_DAY), 23);
 
         if (dateTemp != null) {
             mGameTimeOp.setTime(dateTemp);

@@ -182,7 +182,7 @@ public class SelectAddressActivity extends BaseActivity implements
                             StaticValues.is_first_login = (loginUserInfoBean.getIs_first_login() == 1) ? true : false;
                             LoginUserInfoUtil.setLoginUserInfoBean(context, loginUserInfoBean);
 
-                            login();
+                            getMyInfo();
                         } else {
 
                             ToastUtil.showShortToast(context, ConfigsForNetStatus.getStatusInfoByStatusCode(code));
@@ -245,7 +245,7 @@ public class SelectAddressActivity extends BaseActivity implements
                                 StaticValues.is_first_login = (loginUserInfoBean.getIs_first_login() == 1) ? true : false;
                                 LoginUserInfoUtil.setLoginUserInfoBean(context, loginUserInfoBean);
 
-                                login();
+                                getMyInfo();
 
                             } else {
 

@@ -1237,7 +1237,7 @@ public class TeamDetailsActivity extends BaseActivity implements
 		bundleToManagerPlayer.putBoolean("isLeader", isLeader);
 		bundleToManagerPlayer.putString("captain_id", teamDetailBean
 				.getBall_team().getUid());
-
+		bundleToManagerPlayer.putSerializable("mBallTeam", teamDetailBean.getBall_team());
 		openActivity(ManagerPlayerActivity.class, bundleToManagerPlayer);
 	}
 

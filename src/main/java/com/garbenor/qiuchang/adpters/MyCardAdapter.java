@@ -208,7 +208,7 @@ public class MyCardAdapter extends QuickAdapter<JSONObject> {
                 TextView tv = helper.getView(R.id.tv_end_time);
                 tv.setText(TimeUtil.getTimeData(item.getString("status")));
                 tv.setTextColor(Color.parseColor("#ec614a"));
-                helper.setText(R.id.tv_money , "球队消费:  "+item.getString("person_fee"));
+                helper.setText(R.id.tv_money , "球队消费:  "+item.getString("team_fee"));
                 helper.getView(R.id.ll_team).setVisibility(View.VISIBLE);
                 helper.setText(R.id.tv_host_team_name , item.getString("home_name"));
                 TextView tv_guest_team_name = helper.getView(R.id.tv_guest_team_name);

@@ -1,8 +1,11 @@
 // Stand-in for the old WeChat SDK (libammsdk): billing stand-in; WeChat is not installed unless a test calls setWXAppInstalled(true), and a pay request is answered unpaid unless a test calls setPaid(true).
 package com.tencent.mm.sdk.openapi;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
@@ -39,8 +42,17 @@ public class WXAPIFactory {
 			@Override
 			public boolean sendReq(BaseReq req) {
 				if (sInstalled) {
-					context.startActivity(new Intent(context, context.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-							.putExtra("result", sPaid ? "success" : "cancel"));
+					// After the request's own turn: a requester that has closed itself meanwhile (generation B's pay
+					// screen) gets no answer, as starting it again would make a new one without its extras.
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+								context.startActivity(new Intent(context, context.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+										.putExtra("result", sPaid ? "success" : "cancel"));
+							}
+						}
+					});
 				}
 				return sInstalled;
 			}

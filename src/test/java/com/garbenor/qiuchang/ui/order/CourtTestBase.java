@@ -17,7 +17,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garbenor.core.ActivityPlugin;
+import com.garbenor.core.Event;
 import com.garbenor.qiuchang.AppTestBase;
+import com.garbenor.qiuchang.QCEventCode;
 import com.garbenor.qiuchang.R;
 import com.garbenor.qiuchang.XLocationManager;
 import com.garbenor.qiuchang.activity.MainActivity;
@@ -32,6 +35,7 @@ import java.util.function.Predicate;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Helpers of the court booking tests: user 1 signed in, the looper, lists, views and a location fix. */
 public abstract class CourtTestBase extends AppTestBase {
@@ -108,11 +112,20 @@ public abstract class CourtTestBase extends AppTestBase {
 		});
 	}
 
-	/** The court screen of court 1 as the court list opens it. */
+	/** The court screen of court 1 as the court list opens it, once both its loads (onCreate, onResume) are in:
+	 * a later one would show today's slots under the date of a day picked meanwhile. */
 	protected static CourseOrderActivity court() throws Exception {
 		Intent i = new Intent(app(), CourseOrderActivity.class).putExtra("course", new Course("1"));
-		CourseOrderActivity a = Robolectric.buildActivity(CourseOrderActivity.class, i).setup().get();
-		until(() -> a.findViewById(R.id.tv_name) != null && "1号场".equals(text(a, R.id.tv_name)));
+		ActivityController<CourseOrderActivity> c = Robolectric.buildActivity(CourseOrderActivity.class, i);
+		int[] loads = {0};
+		c.get().registerPlugin(new ActivityPlugin<CourseOrderActivity>() {
+			@Override
+			public void onEventRunEnd(Event e) {
+				loads[0] += e.getEventCode() == QCEventCode.HTTP_GetCourtDetail ? 1 : 0;
+			}
+		});
+		CourseOrderActivity a = c.setup().get();
+		until(() -> loads[0] == 2 && a.findViewById(R.id.tv_name) != null && "1号场".equals(text(a, R.id.tv_name)));
 		return a;
 	}
 
