@@ -268,7 +268,7 @@ class BBookingPaths {
 		}
 		String id = o.get("order_id"), t = String.valueOf(now());
 		if ("2".equals(o.get("pay_type"))) {
-			return ok(map("partnerid", "qiuchang", "prepayid", "wx" + id, "noncestr", t + id, "timestamp", t, "_package", "Sign=WXPay", "sign", Integer.toHexString((id + t).hashCode())));
+			return ok(map("partnerid", "qiuchang", "prepayid", "wxb" + id, "noncestr", t + id, "timestamp", t, "_package", "Sign=WXPay", "sign", Integer.toHexString((id + t).hashCode())));
 		}
 		String notify = "http://" + s.exchange.getRequestHeaders().getFirst("Host") + "/api/order/payNotify";
 		return ok(map("request_str", "partner=\"qiuchang\"&out_trade_no=\"" + id + "\"&subject=\"" + o.get("type") + "\"&total_fee=\"" + o.get("price")

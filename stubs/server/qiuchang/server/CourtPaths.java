@@ -77,6 +77,11 @@ class CourtPaths {
 			return Server.ok("ok", false);
 		});
 		// The pop-up at start: the newest notice of the whole app (not of a tournament), else notice_id -1.
+		// What Alipay's server reports of a paid order: its unpaid rows become paid.
+		s.paths.put("/api/order/notify", f -> {
+			for (Map<String, String> o : s.rows("court_order")) if (o.get("order_id").equals(f.get("out_trade_no")) && "1".equals(o.get("status"))) o.put("status", "2");
+			return "success";
+		});
 		s.paths.put("/api/notice/pop", f -> {
 			Map<String, String> pop = null;
 			for (Map<String, String> n : s.rows("notice")) if (!"1".equals(n.get("is_delete")) && n.get("race_id") == null) pop = n;

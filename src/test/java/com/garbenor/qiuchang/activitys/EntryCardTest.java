@@ -33,11 +33,17 @@ public class EntryCardTest extends MatchTestBase {
 	public void captainSendsACardAndThePlayerPutsHisAvatarOnIt() throws Exception {
 		MainActivity main = signIn();
 		main.findViewById(R.id.main_tab_teams_rb).performClick();
-		View hub = main.getSupportFragmentManager().getFragments().get(2).getView();
+		Object teams = main.getSupportFragmentManager().getFragments().get(2);
+		java.lang.reflect.Field team = teams.getClass().getDeclaredField("teamDetailBean");
+		team.setAccessible(true);
 		until(() -> {
-			hub.findViewById(R.id.iv_entry_card).performClick();
-			return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+			try {
+				return team.get(teams) != null;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
 		});
+		main.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.iv_entry_card).performClick();
 		MyEntryCardActivity cards = next(MyEntryCardActivity.class);
 		ListView competitions = cards.findViewById(R.id.listview_common);
 		assertEquals("城市五人制联赛", text(row(competitions, 0), R.id.tv_match_name));

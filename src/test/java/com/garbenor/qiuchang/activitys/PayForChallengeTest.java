@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.garbenor.qiuchang.R;
 import com.garbenor.qiuchang.entitys.MyOrderBean;
 import com.garbenor.qiuchang.entitys.OrderBookingfieldBean;
+import com.garbenor.qiuchang.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.Collections;
@@ -64,6 +67,21 @@ public class PayForChallengeTest extends BookingTestBase {
 		return BookingTest.slot(BookingTest.slots(BookingTest.day(plus) + 3600), 2).getIs_book();
 	}
 
+	/** The newest order that my orders list. */
+	static MyOrderBean newestInMyOrders() throws Exception {
+		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		until(() -> count(orders, R.id.my_order_lv) > 0);
+		return (MyOrderBean) ((ListView) orders.findViewById(R.id.my_order_lv)).getItemAtPosition(0);
+	}
+
+	/** Pays by WeChat on the pay screen; WeChat's answer screen, built as the host starts it, closes at once. */
+	static void payByWeChat(PayForChallengeActivity pay) throws Exception {
+		pay.findViewById(R.id.pay_for_wechat_rel).performClick();
+		pay.findViewById(R.id.sure_pay_iv).performClick();
+		Activity answer = next(5000);
+		assertTrue(answer instanceof WXPayEntryActivity && answer.isFinishing() && pay.isFinishing());
+	}
+
 	@Test
 	public void alipayUnpaidSaysSoAndLeavesTheSlotFree() throws Exception {
 		PayForChallengeActivity pay = pay(5, "0");
@@ -84,23 +102,45 @@ public class PayForChallengeTest extends BookingTestBase {
 		until(() -> ShadowToast.showedToast("支付成功"));
 		assertEquals("1", last("border").get("status"));
 		assertEquals("1", booked(6));
-		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-		until(() -> count(orders, R.id.my_order_lv) > 0);
-		MyOrderBean order = (MyOrderBean) ((ListView) orders.findViewById(R.id.my_order_lv)).getItemAtPosition(0);
+		MyOrderBean order = newestInMyOrders();
 		assertEquals(last("border").get("order_id"), order.getOrder_id());
 		assertEquals("1号五人制场", order.getNode_data().get(0).getCourt_name());
 	}
 
 	@Test
-	public void weChatUnpaidLeavesTheOrderUnpaid() throws Exception {
+	public void weChatUnpaidSaysSoAndLeavesTheOrderUnpaid() throws Exception {
 		WXAPIFactory.setWXAppInstalled(true);
-		PayForChallengeActivity pay = pay(7, "0");
-		pay.findViewById(R.id.pay_for_wechat_rel).performClick();
-		pay.findViewById(R.id.sure_pay_iv).performClick();
-		until(() -> pay.isFinishing());
+		payByWeChat(pay(7, "0"));
+		assertTrue(ShadowToast.showedToast("支付失败"));
 		assertNull(next(500));
 		assertEquals("0|2", last("border").get("status") + "|" + last("border").get("pay_type"));
 		assertEquals("0", booked(7));
+	}
+
+	@Test
+	public void weChatPaidShowsTheOrderPaidInMyOrdersAndTheSlotBooked() throws Exception {
+		WXAPIFactory.setWXAppInstalled(true);
+		WXAPIFactory.setPaid(true);
+		payByWeChat(pay(9, "0"));
+		assertTrue(ShadowToast.showedToast("支付成功"));
+		assertEquals("1|2", last("border").get("status") + "|" + last("border").get("pay_type"));
+		assertEquals("1", booked(9));
+		MyOrderBean order = newestInMyOrders();
+		assertEquals(last("border").get("order_id") + "|1", order.getOrder_id() + "|" + order.getStatus());
+	}
+
+	@Test
+	public void anUnpaidRechargePaidByWeChatFromMyOrdersShowsPaid() throws Exception {
+		WXAPIFactory.setWXAppInstalled(true);
+		WXAPIFactory.setPaid(true);
+		Map<String, String> o = OrderTest.order("2", "0", -1, "{\"money\":\"30\",\"pay_type\":\"2\"}");
+		o.put("pay_type", "2");
+		MyOrderActivity a = OrderTest.orders();
+		OrderTest.newest(a).findViewById(R.id.apply_refund_iv).performClick();
+		assertTrue(next(5000) instanceof WXPayEntryActivity);
+		assertTrue(ShadowToast.showedToast("支付成功"));
+		assertEquals("1", o.get("status"));
+		until(() -> "已支付".equals(((TextView) OrderTest.newest(a).findViewById(R.id.order_tip_status_tv)).getText().toString()));
 	}
 
 	@Test

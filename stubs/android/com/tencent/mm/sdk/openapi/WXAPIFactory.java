@@ -1,16 +1,23 @@
 // Stand-in for the old WeChat SDK (libammsdk): billing stand-in; WeChat is not installed unless a test calls setWXAppInstalled(true), and a pay request is answered unpaid unless a test calls setPaid(true).
 package com.tencent.mm.sdk.openapi;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 public class WXAPIFactory {
 
+	private static final String ERR_CODE = "_wxapi_baseresp_errcode";
 	private static boolean sInstalled;
 	private static boolean sPaid;
 
@@ -29,8 +36,8 @@ public class WXAPIFactory {
 	}
 
 	/**
-	 * sendReq answers as WeChat and the app's wxapi.WXPayEntryActivity would together: it starts the
-	 * requesting activity again (single top) with extra "result" = "cancel", or "success" once paid.
+	 * sendReq plays WeChat: after the request's own turn it starts the app's <package>.wxapi.WXPayEntryActivity with
+	 * its answer (errCode -2 cancelled, or 0 once paid, when WeChat's server has first told the merchant's server).
 	 */
 	public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
 		return new IWXAPI() {
@@ -40,17 +47,16 @@ public class WXAPIFactory {
 			}
 
 			@Override
-			public boolean sendReq(BaseReq req) {
+			public boolean sendReq(final BaseReq req) {
 				if (sInstalled) {
-					// After the request's own turn: a requester that has closed itself meanwhile (generation B's pay
-					// screen) gets no answer, as starting it again would make a new one without its extras.
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						@Override
 						public void run() {
-							if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
-								context.startActivity(new Intent(context, context.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-										.putExtra("result", sPaid ? "success" : "cancel"));
+							if (sPaid) {
+								notifyPaid(((PayReq) req).prepayId);
 							}
+							context.startActivity(new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
+									.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(ERR_CODE, sPaid ? 0 : -2));
 						}
 					});
 				}
@@ -66,6 +72,31 @@ public class WXAPIFactory {
 			public boolean isWXAppSupportAPI() {
 				return sInstalled;
 			}
+
+			@Override
+			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+				BaseResp resp = new BaseResp();
+				resp.errCode = intent.getIntExtra(ERR_CODE, -1);
+				handler.onResp(resp);
+				return true;
+			}
 		};
+	}
+
+	/**
+	 * As WeChat Pay's server does once an order is paid: reports its prepay id to the merchant's server, here the
+	 * stand-in server that the setting qiuchang.server names (path /api/wxpay/paid). Failures are ignored.
+	 */
+	private static void notifyPaid(String prepayId) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("qiuchang.server") + "/api/wxpay/paid").openConnection();
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(("prepayid=" + URLEncoder.encode(prepayId, "UTF-8")).getBytes("UTF-8"));
+			}
+			c.getResponseCode();
+		} catch (Exception e) {
+			// no merchant's server set or reachable: the payment stays unreported
+		}
 	}
 }

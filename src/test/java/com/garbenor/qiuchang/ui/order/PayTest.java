@@ -12,6 +12,7 @@ import com.garbenor.qiuchang.R;
 import com.garbenor.qiuchang.model.Course;
 import com.garbenor.qiuchang.model.SubOrder;
 import com.garbenor.qiuchang.ui.my.MyOrderListActivity;
+import com.garbenor.qiuchang.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.LinkedHashMap;
@@ -40,15 +41,15 @@ public class PayTest extends CourtTestBase {
 		return rows.get(rows.size() - 1);
 	}
 
-	/** Pays by WeChat and hands its answer to the pay screen as Android does for a single-top activity. */
+	/** Pays by WeChat; its answer screen hands the result to the pay screen, as Android does for a single-top activity. */
 	private static void payByWeChat(PayActivity pay) throws Exception {
 		WXAPIFactory.setWXAppInstalled(true);
 		pay.findViewById(R.id.viewWechat).performClick();
 		pay.findViewById(R.id.btnSubmit).performClick();
-		Intent[] answer = {null};
-		until(() -> (answer[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(PayActivity.class.getName(), answer[0].getComponent().getClassName());
-		pay.onNewIntent(answer[0]);
+		assertTrue(next(5000) instanceof WXPayEntryActivity);
+		Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(PayActivity.class.getName(), answer.getComponent().getClassName());
+		pay.onNewIntent(answer);
 	}
 
 	private static void unpaidCancelsAndReopensTheCourt(PayActivity pay, String payType) throws Exception {
@@ -80,6 +81,7 @@ public class PayTest extends CourtTestBase {
 		PayActivity pay = toPay();
 		pay.findViewById(R.id.btnSubmit).performClick();
 		paidOpensMyOrdersWithTheNewOrder(pay);
+		assertEquals("2", lastOrder().get("status"));
 	}
 
 	@Test
@@ -94,6 +96,7 @@ public class PayTest extends CourtTestBase {
 		WXAPIFactory.setPaid(true);
 		PayActivity pay = toPay();
 		payByWeChat(pay);
+		assertEquals("2", lastOrder().get("status"));
 		paidOpensMyOrdersWithTheNewOrder(pay);
 	}
 
