@@ -7,12 +7,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.garbenor.core.AndroidEventManager;
+
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.simple.eventbus.EventBus;
 
 import qiuchang.server.Server;
 
@@ -24,6 +31,13 @@ public abstract class AppTestBase {
 	public static void startServer() throws Exception {
 		server = Server.start(0);
 		System.setProperty("qiuchang.server", server.url());
+	}
+
+	/** Screens of a test are never destroyed here: their event and EventBus listeners must not hear the next test. */
+	@After
+	public void forgetListeners() {
+		((Map<?, ?>) ReflectionHelpers.getField(AndroidEventManager.getInstance(), "mListeners")).clear();
+		((List<?>) ReflectionHelpers.getField(EventBus.getDefault(), "mSubscribers")).clear();
 	}
 
 	@AfterClass

@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +35,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest extends BookingTestBase {
 
+	private final TimeZone zone = TimeZone.getDefault();
+
+	/** The booking screen shows times as in China (UTC+8, no summer time), as its code assumes. */
+	@Before
+	public void chinaTime() {
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+	}
+
 	@After
 	public void plainUser() {
 		user().put("vip_id", "5");
+		TimeZone.setDefault(zone);
 	}
 
 	/** Midnight (epoch s) of the day plus days from today. */
