@@ -1,14 +1,11 @@
 package com.garbenor.qiuchang.business;
 
+import static com.garbenor.qiuchang.business.ServiceRequest.post;
+
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
-import com.garbenor.qiuchang.R;
 import com.garbenor.qiuchang.commons.HttpStatic;
-import com.garbenor.qiuchang.tools.NetWorkState;
-import com.garbenor.qiuchang.utils.HttpUtil;
-import com.garbenor.qiuchang.utils.ToastUtil;
 
 public class BookingService {
 
@@ -81,18 +78,5 @@ public class BookingService {
 
     public static void orderList(Context context, String court_id, AsyncHttpResponseHandler callBack) {
         post(context, HttpStatic.BOOKING_ORDER_LIST, callBack, "court_id", court_id);
-    }
-
-    //参数按 名称, 值, 名称, 值... 排列; 值为 null 的不发送
-    private static void post(Context context, String url, AsyncHttpResponseHandler callBack, Object... keyValues) {
-        if (!NetWorkState.isNetworkConnected(context)) {
-            ToastUtil.showShortToast(context, context.getString(R.string.no_net_connnected));
-            return;
-        }
-        RequestParams params = new RequestParams();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            params.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        HttpUtil.post(context, url, params, callBack);
     }
 }

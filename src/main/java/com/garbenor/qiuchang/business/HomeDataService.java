@@ -1,14 +1,11 @@
 package com.garbenor.qiuchang.business;
 
+import static com.garbenor.qiuchang.business.ServiceRequest.get;
+
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
-import com.garbenor.qiuchang.R;
 import com.garbenor.qiuchang.commons.HttpStatic;
-import com.garbenor.qiuchang.tools.NetWorkState;
-import com.garbenor.qiuchang.utils.HttpUtil;
-import com.garbenor.qiuchang.utils.ToastUtil;
 
 public class HomeDataService {
 
@@ -30,18 +27,5 @@ public class HomeDataService {
     //返回 {code, data{detail0[]}}, code 为字符串
     public static void getGoodsInfo(Context context, String goods_id, String user_id, AsyncHttpResponseHandler callBack) {
         get(context, HttpStatic.GET_GOODS_INFO, callBack, "goods_id", goods_id, "user_id", user_id);
-    }
-
-    //参数按 名称, 值, 名称, 值... 排列; 值为 null 的不发送
-    private static void get(Context context, String url, AsyncHttpResponseHandler callBack, Object... keyValues) {
-        if (!NetWorkState.isNetworkConnected(context)) {
-            ToastUtil.showShortToast(context, context.getString(R.string.no_net_connnected));
-            return;
-        }
-        RequestParams params = new RequestParams();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            params.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        HttpUtil.get(context, url, params, callBack);
     }
 }
