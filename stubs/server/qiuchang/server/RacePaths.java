@@ -19,6 +19,12 @@ class RacePaths {
 		s.paths.put("/api/race/checkteamname", f -> Server.ok("is_allow", paid(s, f.get("race_id"), "name", f.get("teamname")).isEmpty()));
 		s.paths.put("/api/race/isjoin", f -> Server.ok("is_join", joined(s, f.get("race_id"), f.get("user_id"))));
 		s.paths.put("/api/race/join", f -> join(s, f));
+		// What Alipay's server reports of a paid entry: the enrolment becomes paid.
+		s.paths.put("/api/race/notify", f -> {
+			Map<String, String> e = s.find("race_enrol", "order_id", f.get("out_trade_no"));
+			if (e != null) e.put("paid", "1");
+			return e == null ? "fail" : "success";
+		});
 		s.paths.put("/api/notice/getlist", f -> {
 			List<Object> list = new ArrayList<>();
 			for (Map<String, String> n : where(s, "notice", "race_id", f.get("race_id"))) if (!"1".equals(n.get("is_delete"))) list.add(n);
@@ -72,7 +78,7 @@ class RacePaths {
 			return Server.ok("out_trade_no", id, "prepayid", id, "noncestr", id, "package", "Sign=WXPay",
 					"timestamp", String.valueOf(System.currentTimeMillis() / 1000));
 		}
-		return Server.ok("order_id", id, "price_all", r.get("apply_price"), "title", r.get("name"), "body", f.get("name"), "callback_url", "");
+		return Server.ok("order_id", id, "price_all", r.get("apply_price"), "title", r.get("name"), "body", f.get("name"), "callback_url", "http://203.0.113.10/api/race/notify");
 	}
 
 	/** The paid enrolments of a race, those whose field equals value when a field is given. */

@@ -26,9 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class EnrollTest extends RaceTestBase {
 
+	/** Unpaid again, and the enrolments of the test forgotten (a paid one would enrol the user in race 1 for the next test). */
 	@After
 	public void unpay() {
 		PayTask.setPaid(false);
+		List<Map<String, String>> enrolments = server.rows("race_enrol");
+		enrolments.subList(3, enrolments.size()).clear();
 	}
 
 	private static SubTabEnrollActivity enrol(TabTournamentActivity tab) throws Exception {
@@ -65,7 +68,8 @@ public class EnrollTest extends RaceTestBase {
 		assertTrue(dialog.isShowing());
 		assertEquals(hub.getString(R.string.dialog_join_success_content), dialog.mContent);
 		Map<String, String> stored = last(server.rows("race_enrol"));
-		assertEquals("新星队|王五|13812345678|1", stored.get("name") + "|" + stored.get("linkman_name") + "|" + stored.get("phone") + "|" + stored.get("user_id"));
+		assertEquals("新星队|王五|13812345678|1|1", stored.get("name") + "|" + stored.get("linkman_name") + "|" + stored.get("phone") + "|" + stored.get("user_id")
+				+ "|" + stored.get("paid"));
 	}
 
 	@Test
