@@ -3,6 +3,8 @@ package qiuchang.server;
 
 import static qiuchang.server.BUserPaths.fail;
 import static qiuchang.server.BUserPaths.ok;
+import static qiuchang.server.BTeamPaths.row;
+import static qiuchang.server.BTeamPaths.where;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -442,12 +444,6 @@ class BBookingPaths {
 		return "{\"code\":200,\"server_time\":" + now() + ",\"data\":" + Server.json(data) + ",\"msg\":\"ok\"}";
 	}
 
-	static List<Map<String, String>> where(Server s, String table, String field, String value) {
-		List<Map<String, String>> l = new ArrayList<>();
-		for (Map<String, String> r : s.rows(table)) if (value != null && value.equals(r.get(field))) l.add(r);
-		return l;
-	}
-
 	static <T> List<T> page(List<T> l, Map<String, String> f) {
 		int from = Math.min(l.size(), Integer.parseInt(f.getOrDefault("offset", "0")));
 		return new ArrayList<>(l.subList(from, Math.min(l.size(), from + Integer.parseInt(f.getOrDefault("limit", "10")))));
@@ -456,12 +452,6 @@ class BBookingPaths {
 	static Map<String, Object> map(Object... kv) {
 		Map<String, Object> m = new LinkedHashMap<>();
 		for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-		return m;
-	}
-
-	static Map<String, String> row(String... kv) {
-		Map<String, String> m = new LinkedHashMap<>();
-		for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
 		return m;
 	}
 

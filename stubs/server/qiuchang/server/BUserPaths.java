@@ -249,7 +249,7 @@ class BUserPaths {
 		if (user == null) return expired();
 		List<Object> list = new ArrayList<>();
 		for (Map<String, String> m : messages(s, user.get("user_id"), f.get("msg_type"))) list.add(nest(m));
-		return ok(page(list, f));
+		return ok(BBookingPaths.page(list, f));
 	}
 
 	static String getMessage(Server s, Map<String, String> f) {
@@ -285,7 +285,7 @@ class BUserPaths {
 			if (n.get("qualifying") != null) ((Map<String, Object>) n.get("qualifying")).putIfAbsent("guest_team", new LinkedHashMap<>());
 			list.add(n);
 		}
-		return "{\"code\":200,\"data\":" + Server.json(page(list, f)) + ",\"server_time\":" + System.currentTimeMillis() / 1000 + ",\"msg\":\"ok\"}";
+		return "{\"code\":200,\"data\":" + Server.json(BBookingPaths.page(list, f)) + ",\"server_time\":" + System.currentTimeMillis() / 1000 + ",\"msg\":\"ok\"}";
 	}
 
 	static String cancelAttention(Server s, Map<String, String> f) {
@@ -302,7 +302,7 @@ class BUserPaths {
 		for (Map<String, String> r : s.rows("brecord")) {
 			if (r.get("uid").equals(f.get("user_id")) && r.get("status").equals(f.get("status"))) list.add(nest(r));
 		}
-		return "{\"code\":200,\"data\":" + Server.json(page(list, f)) + ",\"server_time\":" + System.currentTimeMillis() / 1000 + ",\"msg\":\"ok\"}";
+		return "{\"code\":200,\"data\":" + Server.json(BBookingPaths.page(list, f)) + ",\"server_time\":" + System.currentTimeMillis() / 1000 + ",\"msg\":\"ok\"}";
 	}
 
 	/** The notes of the version sent, else of the newest (table bver). */
@@ -315,12 +315,6 @@ class BUserPaths {
 	static String getAgreement(Server s, Map<String, String> f) {
 		Map<String, String> a = s.find("bagreement", "type_id", f.get("type_id"));
 		return a == null ? fail(399, "查询失败") : ok(a);
-	}
-
-	/** Rows offset .. offset+limit of the list. */
-	static List<Object> page(List<Object> list, Map<String, String> f) {
-		int from = Math.min(Integer.parseInt(f.getOrDefault("offset", "0")), list.size());
-		return new ArrayList<>(list.subList(from, Math.min(from + Integer.parseInt(f.getOrDefault("limit", "10")), list.size())));
 	}
 
 	/** A stored row in the shape the beans read: "a.b" keys nest into objects, "k[]" values are comma lists. */

@@ -13,7 +13,7 @@ class RacePaths {
 		s.paths.put("/api/race/getlist", f -> {
 			List<Object> list = new ArrayList<>();
 			for (Map<String, String> r : s.rows("race")) list.add(race(s, r, f.get("user_id")));
-			return Server.ok("list", page(list, f));
+			return Server.ok("list", BTeamPaths.page(list, f));
 		});
 		s.paths.put("/api/race/getinfo", f -> info(s, f));
 		s.paths.put("/api/race/checkteamname", f -> Server.ok("is_allow", paid(s, f.get("race_id"), "name", f.get("teamname")).isEmpty()));
@@ -28,7 +28,7 @@ class RacePaths {
 		s.paths.put("/api/notice/getlist", f -> {
 			List<Object> list = new ArrayList<>();
 			for (Map<String, String> n : where(s, "notice", "race_id", f.get("race_id"))) if (!"1".equals(n.get("is_delete"))) list.add(n);
-			return Server.ok("list", page(list, f));
+			return Server.ok("list", BTeamPaths.page(list, f));
 		});
 		s.paths.put("/api/phone/get", f -> s.find("user", "user_id", f.get("user_id")) == null ? Server.fail(1, "用户不存在")
 				: Server.ok("ok", true, "phone", s.rows("service_phone").get(0).get("phone")));
@@ -99,12 +99,6 @@ class RacePaths {
 		List<Map<String, String>> l = new ArrayList<>();
 		for (Map<String, String> row : s.rows(table)) if (Objects.equals(value, row.get(field))) l.add(row);
 		return l;
-	}
-
-	static List<Object> page(List<Object> l, Map<String, String> f) {
-		int from = Math.min(l.size(), f.containsKey("offset") ? Integer.parseInt(f.get("offset")) : 0);
-		int n = f.containsKey("limit") ? Integer.parseInt(f.get("limit")) : l.size();
-		return new ArrayList<>(l.subList(from, Math.min(l.size(), from + n)));
 	}
 
 	/** The race's rows of a table (those of the asked type, when a type is asked) as an HTML table. */

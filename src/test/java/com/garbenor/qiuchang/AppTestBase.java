@@ -1,5 +1,6 @@
 package com.garbenor.qiuchang;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import com.garbenor.core.AndroidEventManager;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -49,6 +51,16 @@ public abstract class AppTestBase {
 	protected static void storeLogin(String phone, String pwdMd5) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("im", Context.MODE_PRIVATE).edit()
 				.putString("user", phone).putString("pwd", pwdMd5).commit();
+	}
+
+	/** Runs the main looper (clock included) until cond holds; fails after 10 s. */
+	protected static void until(BooleanSupplier cond) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!cond.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(10);
+		}
 	}
 
 	/** Runs the main looper (clock included) until the app starts a screen, then builds it; null if none within ms. */

@@ -1,10 +1,6 @@
 package com.garbenor.qiuchang.activitys;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,31 +10,11 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutD
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.robolectric.util.ReflectionHelpers;
-import org.simple.eventbus.EventBus;
 
 /** Helpers of the venue booking, order, wallet and mall tests: the looper, lists, views, the server's rows. */
 public abstract class BookingTestBase extends BTestBase {
-
-	/** Screens of earlier tests are never destroyed here, so they would still take the app's EventBus posts. */
-	@Before
-	public void forgetEarlierScreens() {
-		((List<?>) ReflectionHelpers.getField(EventBus.getDefault(), "mSubscribers")).clear();
-	}
-
-	/** Runs the main looper until cond holds (8 s at most). */
-	protected static void until(BooleanSupplier cond) throws Exception {
-		long end = System.currentTimeMillis() + 8000;
-		while (!cond.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(10);
-		}
-	}
 
 	protected static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

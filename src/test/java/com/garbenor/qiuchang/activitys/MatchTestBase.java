@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,8 +15,6 @@ import com.garbenor.qiuchang.utils.SharedPreferencesUtil;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,16 +32,6 @@ public abstract class MatchTestBase extends BTestBase {
 		SharedPreferencesUtil.savePWD(RuntimeEnvironment.getApplication(), "123456");
 		Robolectric.buildActivity(LoginRegisterActivity.class).setup();
 		return (MainActivity) next(5000);
-	}
-
-	/** Runs the main looper until cond holds (8 s at most). */
-	protected static void until(BooleanSupplier cond) throws Exception {
-		long end = System.currentTimeMillis() + 8000;
-		while (!cond.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(10);
-		}
 	}
 
 	protected static String text(View v, int id) {

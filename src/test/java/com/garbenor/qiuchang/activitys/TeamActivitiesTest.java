@@ -23,11 +23,11 @@ public class TeamActivitiesTest extends TeamTestBase {
 	public void createdListedJoinedLeftAndCancelled() throws Exception {
 		signInAs("101", "13900000001");
 		TeamDetailsActivity d = open(TeamDetailsActivity.class, "ball_team_id", "1001");
-		assertTrue(until(() -> text(d, R.id.my_team_name_tv).equals("雷霆FC")));
+		until(() -> text(d, R.id.my_team_name_tv).equals("雷霆FC"));
 		click(d, R.id.title_right_im);
 		clickPopup(R.id.more_create_activity_iv);
 		CreateActivityActivity c = (CreateActivityActivity) next(3000);
-		assertTrue(until(() -> !c.myDialog.isShowing()));
+		until(() -> !c.myDialog.isShowing());
 		type(c, R.id.activity_name_et, "队内对抗赛");
 		type(c, R.id.activity_fee_et, "20");
 		type(c, R.id.activity_person_num_et, "10");
@@ -38,7 +38,7 @@ public class TeamActivitiesTest extends TeamTestBase {
 			confirmPicker();
 		}
 		click(c, R.id.confirm_create_iv);
-		assertTrue(until(() -> ShadowToast.showedToast("创建活动成功") && c.isFinishing()));
+		until(() -> ShadowToast.showedToast("创建活动成功") && c.isFinishing());
 		Map<String, String> made = server.find("bactivity", "name", "队内对抗赛");
 		assertEquals("101|1|20|10|分两队", made.get("user_id") + "|" + made.get("type") + "|" + made.get("ensure_money") + "|"
 				+ made.get("plan_person_num") + "|" + made.get("intro"));
@@ -49,19 +49,19 @@ public class TeamActivitiesTest extends TeamTestBase {
 		assertEquals(3, rows(list, R.id.team_activitys_lv));
 		((ListView) list.findViewById(R.id.team_activitys_lv)).performItemClick(null, 0, 0);
 		Activity one = next(3000);
-		assertTrue(until(() -> text(one, R.id.activity_name_tv).equals("活动名称：周末友谊赛")));
+		until(() -> text(one, R.id.activity_name_tv).equals("活动名称：周末友谊赛"));
 		click(one, R.id.activity_sign_up_iv);
-		assertTrue(until(() -> ShadowToast.showedToast("已报名") && one.findViewById(R.id.activity_player_1_ll).isShown()));
+		until(() -> ShadowToast.showedToast("已报名") && one.findViewById(R.id.activity_player_1_ll).isShown());
 		click(one, R.id.know_more_for_player_has_joined_iv);
 		assertEquals(2, rows(next(3000), R.id.activity_players_lv));
 		click(one, R.id.activity_sign_up_iv);
-		assertTrue(until(() -> ShadowToast.showedToast("已退出") && !one.findViewById(R.id.activity_player_1_ll).isShown()));
+		until(() -> ShadowToast.showedToast("已退出") && !one.findViewById(R.id.activity_player_1_ll).isShown());
 
 		((ListView) list.findViewById(R.id.team_activitys_lv)).performItemClick(null, 2, 0);
 		Activity mine = next(3000);
-		assertTrue(until(() -> text(mine, R.id.activity_name_tv).equals("活动名称：队内对抗赛")));
+		until(() -> text(mine, R.id.activity_name_tv).equals("活动名称：队内对抗赛"));
 		click(mine, R.id.activity_sign_up_iv);
-		assertTrue(until(() -> ShadowToast.showedToast("已取消") && mine.isFinishing()));
+		until(() -> ShadowToast.showedToast("已取消") && mine.isFinishing());
 		assertEquals("3", made.get("status"));
 	}
 
@@ -69,8 +69,8 @@ public class TeamActivitiesTest extends TeamTestBase {
 	public void joiningAPastActivityIsRefused() throws Exception {
 		signInAs("101", "13900000001");
 		Activity past = open(TeamActivityDetailsActivity.class, "ball_team_id", "1001", "activity_id", "2");
-		assertTrue(until(() -> text(past, R.id.activity_name_tv).equals("活动名称：春季拉练")));
+		until(() -> text(past, R.id.activity_name_tv).equals("活动名称：春季拉练"));
 		click(past, R.id.activity_sign_up_iv);
-		assertTrue(until(() -> ShadowToast.showedToast("球队——报名活动时间已截止")));
+		until(() -> ShadowToast.showedToast("球队——报名活动时间已截止"));
 	}
 }

@@ -37,14 +37,14 @@ public class TeamCreateTest extends TeamTestBase {
 	public void createdFromMyTeamsWithAStockEmblem() throws Exception {
 		MainActivity main = signInAs("113", "13900000013");
 		MyTeamActivity mine = open(MyTeamActivity.class);
-		assertTrue(until(() -> mine.findViewById(R.id.create_team_rel).isShown()));
+		until(() -> mine.findViewById(R.id.create_team_rel).isShown());
 		click(mine, R.id.create_team_rel);
 		CreateTeamActivity c = (CreateTeamActivity) next(3000);
 		click(c, R.id.team_logo_riv);
 		clickPopup(R.id.default_tv);
 		AddDefaultTeamLogoActivity logos = (AddDefaultTeamLogoActivity) next(3000);
 		ListView groups = logos.findViewById(R.id.add_default_team_logo_lv);
-		assertTrue(until(() -> groups.getAdapter() != null));
+		until(() -> groups.getAdapter() != null);
 		ListView animals = groups.getAdapter().getView(1, null, groups).findViewById(R.id.logo_InnerListView);
 		animals.getAdapter().getView(0, null, animals).findViewById(R.id.logo_center_iv).performClick();
 		assertTrue(logos.isFinishing());
@@ -57,16 +57,16 @@ public class TeamCreateTest extends TeamTestBase {
 				+ t.get("type") + "|" + t.get("province_id") + "|" + t.get("is_verify"));
 		assertEquals("http://images.example/public/uploads/emblem/animal2.png", t.get("logo"));
 		ListView list = mine.findViewById(R.id.my_team_lv);
-		assertTrue(until(() -> mine.findViewById(R.id.create_team_rel).getVisibility() == View.GONE));
+		until(() -> mine.findViewById(R.id.create_team_rel).getVisibility() == View.GONE);
 		assertEquals("闪电FC", text(list.getAdapter().getView(0, null, list), R.id.team_name_tv));
-		assertTrue(until(() -> text(hub(main).getView(), R.id.tv_team_name).equals("闪电FC")));
+		until(() -> text(hub(main).getView(), R.id.tv_team_name).equals("闪电FC"));
 	}
 
 	@Test
 	public void takenNameIsRefusedAfterThePictureIsUploaded() throws Exception {
 		MainActivity main = signInAs("114", "13900000014");
 		View hub = hub(main).getView();
-		assertTrue(until(() -> text(hub, R.id.tv_team_name).equals("飓风俱乐部")));
+		until(() -> text(hub, R.id.tv_team_name).equals("飓风俱乐部"));
 		hub.findViewById(R.id.iv_add).performClick();
 		clickPopup(R.id.tv_create_team);
 		CreateTeamActivity c = (CreateTeamActivity) next(3000);
@@ -75,7 +75,7 @@ public class TeamCreateTest extends TeamTestBase {
 		pickPicture(c, "logo.png");
 		fill(c, "雷霆FC");
 
-		assertTrue(until(() -> ShadowToast.showedToast("球队——新建球队队名已存在")));
+		until(() -> ShadowToast.showedToast("球队——新建球队队名已存在"));
 		assertTrue(server.find("bupload", "name", "logo.png").get("url").matches(".*/ball_team/\\d+_logo.png"));
 		assertEquals("101", team("雷霆FC").get("uid"));
 	}

@@ -46,7 +46,7 @@ public class TeamJoinTest extends TeamTestBase {
 		hub.findViewById(R.id.iv_add).performClick();
 		clickPopup(R.id.tv_join_team);
 		Activity teams = next(3000);
-		assertTrue(until(() -> ((ListView) teams.findViewById(R.id.team_recommended_lv)).getCount() > 2));
+		until(() -> ((ListView) teams.findViewById(R.id.team_recommended_lv)).getCount() > 2);
 		assertEquals("飓风俱乐部|雷霆FC", row(teams, R.id.team_recommended_lv, 0) + "|" + row(teams, R.id.team_recommended_lv, 1));
 		click(teams, R.id.search_ll);
 		Activity search = next(3000);
@@ -64,14 +64,14 @@ public class TeamJoinTest extends TeamTestBase {
 		assertEquals(1, rows(result, R.id.search_teams_lv));
 		((ListView) result.findViewById(R.id.search_teams_lv)).performItemClick(null, 0, 0);
 		TeamDetailsActivity d = (TeamDetailsActivity) next(3000);
-		assertTrue(until(() -> text(d, R.id.my_team_name_tv).equals("飓风俱乐部")));
+		until(() -> text(d, R.id.my_team_name_tv).equals("飓风俱乐部"));
 		click(d, R.id.team_join_iv);
 		join(next(3000));
-		assertTrue(until(() -> ShadowToast.showedToast("已加入该球队")));
+		until(() -> ShadowToast.showedToast("已加入该球队"));
 		Map<String, String> m = server.rows("bmember").get(server.rows("bmember").size() - 1);
 		assertEquals("1003|113|22|左前卫|新闻官", m.get("ball_team_id") + "|" + m.get("uid") + "|" + m.get("clubnumber") + "|" + m.get("position") + "|" + m.get("type"));
-		assertTrue(until(() -> text(d, R.id.team_player_num_tv).equals("人数 3人")));
-		assertTrue(until(() -> text(hub, R.id.tv_team_name).equals("飓风俱乐部")));
+		until(() -> text(d, R.id.team_player_num_tv).equals("人数 3人"));
+		until(() -> text(hub, R.id.tv_team_name).equals("飓风俱乐部"));
 	}
 
 	@Test
@@ -79,7 +79,7 @@ public class TeamJoinTest extends TeamTestBase {
 		signInAs("103", "13900000003");
 		Activity join = open(TeamJoinActivity.class, "ball_team_id", "1001");
 		join(join);
-		assertTrue(until(() -> ShadowToast.showedToast("球队——已加入过该球队")));
+		until(() -> ShadowToast.showedToast("球队——已加入过该球队"));
 		assertTrue(!join.isFinishing());
 	}
 
@@ -88,7 +88,7 @@ public class TeamJoinTest extends TeamTestBase {
 		signInAs("103", "13900000003");
 		Activity players = open(TeamPlayersActivity.class, "ball_team_id", "1001", "captain_id", "101");
 		RecyclerView me = players.findViewById(R.id.manager_player_top_recycler_view);
-		assertTrue(until(() -> me.getChildCount() == 1));
+		until(() -> me.getChildCount() == 1);
 		me.getChildAt(0).performLongClick();
 		((ViewGroup) me.getChildAt(0)).getChildAt(1).performClick();
 		Intent intent = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -97,8 +97,8 @@ public class TeamJoinTest extends TeamTestBase {
 		click(edit, R.id.go_to_for_player_num_rel);
 		confirmPicker();
 		click(edit, R.id.sure_confirm_iv);
-		assertTrue(until(() -> "22".equals(server.find("bmember", "id", "4").get("clubnumber"))));
-		assertTrue(until(() -> text(me.getChildAt(0), R.id.player_number_tv).equals("22号")));
+		until(() -> "22".equals(server.find("bmember", "id", "4").get("clubnumber")));
+		until(() -> text(me.getChildAt(0), R.id.player_number_tv).equals("22号"));
 	}
 
 	/** Job 9: nothing opens JoinTeamActivity; opened by intent it shows its title over the card layout, and back closes it. */

@@ -42,7 +42,7 @@ public class TeamMembersTest extends TeamTestBase {
 	private static ManagerPlayerActivity manage() throws Exception {
 		signInAs("101", "13900000001");
 		TeamDetailsActivity d = open(TeamDetailsActivity.class, "ball_team_id", "1001");
-		assertTrue(until(() -> text(d, R.id.my_team_name_tv).equals("雷霆FC")));
+		until(() -> text(d, R.id.my_team_name_tv).equals("雷霆FC"));
 		click(d, R.id.know_more_for_player_iv);
 		ManagerPlayerActivity m = (ManagerPlayerActivity) next(3000);
 		assertEquals("雷霆FC", ((TeamDetailBean.BallTeam) m.getIntent().getSerializableExtra("mBallTeam")).getName());
@@ -66,11 +66,11 @@ public class TeamMembersTest extends TeamTestBase {
 	public void captainAddsEditsAndRemovesMembers() throws Exception {
 		ManagerPlayerActivity m = manage();
 		RecyclerView others = m.findViewById(R.id.manager_player_down_recycler_view);
-		assertTrue(until(() -> others.getChildCount() == 1));
+		until(() -> others.getChildCount() == 1);
 		Activity add = add(m, "钱十", "13900000020");
-		assertTrue(until(add::isFinishing));
+		until(add::isFinishing);
 		shadowOf(m).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), null);
-		assertTrue(until(() -> others.getChildCount() == 2));
+		until(() -> others.getChildCount() == 2);
 		Map<String, String> added = server.find("buser", "phone", "13900000020");
 		assertEquals("钱十|22|队员", added.get("nickname") + "|" + server.find("bmember", "uid", added.get("user_id")).get("clubnumber")
 				+ "|" + server.find("bmember", "uid", added.get("user_id")).get("type"));
@@ -79,7 +79,7 @@ public class TeamMembersTest extends TeamTestBase {
 		Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("103|1", ((PlayerBean) edit.getSerializableExtra("playerBean")).getUid() + "|" + edit.getIntExtra("fromType", 0));
 		swipe(others, 1, 1);
-		assertTrue(until(() -> ShadowToast.showedToast("已删除") && others.getAdapter().getItemCount() == 1));
+		until(() -> ShadowToast.showedToast("已删除") && others.getAdapter().getItemCount() == 1);
 		assertNull(server.find("bmember", "uid", added.get("user_id")));
 	}
 
@@ -87,7 +87,7 @@ public class TeamMembersTest extends TeamTestBase {
 	public void addingAMemberTwiceIsRefused() throws Exception {
 		ManagerPlayerActivity m = manage();
 		Activity add = add(m, "李四", "13900000003");
-		assertTrue(until(() -> ShadowToast.showedToast("不能重复添加")));
+		until(() -> ShadowToast.showedToast("不能重复添加"));
 		assertTrue(!add.isFinishing());
 	}
 
@@ -96,7 +96,7 @@ public class TeamMembersTest extends TeamTestBase {
 	public void captainInvitesAPlayer() throws Exception {
 		signInAs("101", "13900000001");
 		TeamDetailsActivity d = open(TeamDetailsActivity.class, "ball_team_id", "1001");
-		assertTrue(until(() -> text(d, R.id.my_team_name_tv).equals("雷霆FC")));
+		until(() -> text(d, R.id.my_team_name_tv).equals("雷霆FC"));
 		click(d, R.id.title_right_im);
 		clickPopup(R.id.more_invite_players_iv);
 		clickPopup(R.id.invite_players_iv);
@@ -107,9 +107,9 @@ public class TeamMembersTest extends TeamTestBase {
 		((EditText) shadowOf(dialog).getView()).setText("周八");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ListView list = invite.findViewById(R.id.invite_players_lv);
-		assertTrue(until(() -> list.getAdapter().getCount() == 1));
+		until(() -> list.getAdapter().getCount() == 1);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.player_invite_iv).performClick();
-		assertTrue(until(() -> ShadowToast.showedToast("已邀请")));
+		until(() -> ShadowToast.showedToast("已邀请"));
 		assertEquals("1001|雷霆FC|101", server.find("binvite", "invited_user_id", "113").get("ball_team_id") + "|"
 				+ server.find("binvite", "invited_user_id", "113").get("ball_team_name") + "|" + server.find("binvite", "invited_user_id", "113").get("user_id"));
 
@@ -128,10 +128,10 @@ public class TeamMembersTest extends TeamTestBase {
 		signInAs("101", "13900000001");
 		Activity invite = open(InvitePlayerActivity.class, "ball_team_id", "1001", "ball_team_name", "雷霆FC");
 		ListView list = invite.findViewById(R.id.invite_players_lv);
-		assertTrue(until(() -> list.getAdapter() != null));
+		until(() -> list.getAdapter() != null);
 		int lisi = 0;
 		while (!"李四".equals(text(list.getAdapter().getView(lisi, null, list), R.id.player_name_tv))) lisi++;
 		list.getAdapter().getView(lisi, null, list).findViewById(R.id.player_invite_iv).performClick();
-		assertTrue(until(() -> ShadowToast.showedToast("球队——被邀请的用户已加入了该球队")));
+		until(() -> ShadowToast.showedToast("球队——被邀请的用户已加入了该球队"));
 	}
 }

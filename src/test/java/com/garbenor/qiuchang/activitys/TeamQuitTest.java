@@ -2,7 +2,6 @@ package com.garbenor.qiuchang.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -23,7 +22,7 @@ public class TeamQuitTest extends TeamTestBase {
 
 	private static TeamDetailsActivity page(String id, String name) throws Exception {
 		TeamDetailsActivity d = open(TeamDetailsActivity.class, "ball_team_id", id);
-		assertTrue(until(() -> text(d, R.id.my_team_name_tv).equals(name)));
+		until(() -> text(d, R.id.my_team_name_tv).equals(name));
 		return d;
 	}
 
@@ -40,11 +39,11 @@ public class TeamQuitTest extends TeamTestBase {
 		View hub = hub(signInAs("114", "13900000014")).getView();
 		TeamDetailsActivity d = page("1003", "飓风俱乐部");
 		click(d, R.id.team_join_iv);
-		assertTrue(until(() -> ShadowToast.showedToast("已退出") && text(d, R.id.team_player_num_tv).equals("人数 1人")));
+		until(() -> ShadowToast.showedToast("已退出") && text(d, R.id.team_player_num_tv).equals("人数 1人"));
 		assertNull(server.find("bmember", "id", "8"));
-		assertTrue(until(() -> text(hub, R.id.tv_team_name).equals("猛虎队")));
+		until(() -> text(hub, R.id.tv_team_name).equals("猛虎队"));
 		assertEquals("退出球队", hubLeave(hub));
-		assertTrue(until(() -> text(hub, R.id.tv_team_name).equals("点击右上角加入球队")));
+		until(() -> text(hub, R.id.tv_team_name).equals("点击右上角加入球队"));
 		assertNull(server.find("bmember", "uid", "114"));
 	}
 
@@ -52,14 +51,14 @@ public class TeamQuitTest extends TeamTestBase {
 	public void ownerDissolvesFromTheTeamPage() throws Exception {
 		signInAs("111", "13900000011");
 		MyTeamActivity mine = open(MyTeamActivity.class);
-		assertTrue(until(() -> ((ListView) mine.findViewById(R.id.my_team_lv)).getCount() == 1));
+		until(() -> ((ListView) mine.findViewById(R.id.my_team_lv)).getCount() == 1);
 		TeamDetailsActivity d = page("1002", "蓝鲸队");
 		click(d, R.id.title_right_im);
 		clickPopup(R.id.more_dissolve_team_iv);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
-		assertTrue(until(() -> ShadowToast.showedToast("已解散") && d.isFinishing()));
+		until(() -> ShadowToast.showedToast("已解散") && d.isFinishing());
 		assertNull(team("蓝鲸队"));
-		assertTrue(until(() -> mine.findViewById(R.id.create_team_rel).getVisibility() == View.VISIBLE));
+		until(() -> mine.findViewById(R.id.create_team_rel).getVisibility() == View.VISIBLE);
 	}
 
 	/** The hub dissolves the team; a page of it still open then can't dissolve it again (the page's error path). */
@@ -67,14 +66,14 @@ public class TeamQuitTest extends TeamTestBase {
 	public void ownerDissolvesFromTheHub() throws Exception {
 		View hub = hub(signInAs("101", "13900000001")).getView();
 		TeamDetailsActivity d = page("1001", "雷霆FC");
-		assertTrue(until(() -> text(hub, R.id.tv_team_name).equals("雷霆FC")));
+		until(() -> text(hub, R.id.tv_team_name).equals("雷霆FC"));
 		assertEquals("解散球队", hubLeave(hub));
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
-		assertTrue(until(() -> ShadowToast.showedToast("已解散") && !text(hub, R.id.tv_team_name).equals("雷霆FC")));
+		until(() -> ShadowToast.showedToast("已解散") && !text(hub, R.id.tv_team_name).equals("雷霆FC"));
 		assertNull(team("雷霆FC"));
 		click(d, R.id.title_right_im);
 		clickPopup(R.id.more_dissolve_team_iv);
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
-		assertTrue(until(() -> ShadowToast.showedToast("球队——只能队长才能解散自己的球队")));
+		until(() -> ShadowToast.showedToast("球队——只能队长才能解散自己的球队"));
 	}
 }

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,8 +23,6 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,17 +48,6 @@ public abstract class TeamTestBase extends BTestBase {
 		return (MainActivity) next(5000);
 	}
 
-	/** Runs the main looper until cond holds (at most 10 s). */
-	protected static boolean until(BooleanSupplier cond) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!cond.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) return false;
-			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(10);
-		}
-		return true;
-	}
-
 	/** A screen started as its callers start it, with String extras given as key, value, ... */
 	protected static <T extends Activity> T open(Class<T> cls, Object... extras) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
@@ -73,7 +59,7 @@ public abstract class TeamTestBase extends BTestBase {
 	}
 
 	/** The rows of a list, once its adapter is set. */
-	protected static int rows(Activity a, int list) throws InterruptedException {
+	protected static int rows(Activity a, int list) throws Exception {
 		AdapterView<?> v = a.findViewById(list);
 		until(() -> v.getAdapter() != null);
 		return v.getAdapter().getCount();

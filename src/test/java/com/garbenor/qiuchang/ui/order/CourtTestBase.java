@@ -1,6 +1,5 @@
 package com.garbenor.qiuchang.ui.order;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +26,6 @@ import com.garbenor.qiuchang.model.Course;
 import com.garbenor.qiuchang.model.TimeRange;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.junit.Before;
@@ -48,16 +44,6 @@ public abstract class CourtTestBase extends AppTestBase {
 
 	protected static Context app() {
 		return RuntimeEnvironment.getApplication();
-	}
-
-	/** Runs the main looper (clock included) until cond holds; fails after 8 s. */
-	protected static void until(BooleanSupplier cond) throws Exception {
-		long end = System.currentTimeMillis() + 8000;
-		while (!cond.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(10);
-		}
 	}
 
 	/** The order tab of a new main screen. */

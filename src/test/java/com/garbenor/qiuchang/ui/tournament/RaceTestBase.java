@@ -1,13 +1,11 @@
 package com.garbenor.qiuchang.ui.tournament;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -19,8 +17,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -36,16 +32,6 @@ public abstract class RaceTestBase extends AppTestBase {
 
 	protected static android.content.SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("im", Context.MODE_PRIVATE);
-	}
-
-	/** Runs the main looper until the condition holds (5 s at most). */
-	protected static void until(BooleanSupplier c) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (!c.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-			Thread.sleep(10);
-		}
 	}
 
 	protected static Intent nextIntent() {
