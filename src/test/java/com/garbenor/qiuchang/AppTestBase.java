@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.garbenor.core.AndroidEventManager;
+import com.garbenor.qiuchang.utils.HttpUtil;
+import com.loopj.android.http.RequestHandle;
 
 import java.util.List;
 import java.util.Map;
@@ -35,11 +37,52 @@ public abstract class AppTestBase {
 		System.setProperty("qiuchang.server", server.url());
 	}
 
-	/** Screens of a test are never destroyed here: their event and EventBus listeners must not hear the next test. */
+	/**
+	 * Ends the test with no request in flight and no answer queued: runs the main looper dry until both generations'
+	 * HTTP clients (the services' loopj client, the framework's event runners) are idle. Screens of a test are never
+	 * destroyed here, so then their event and EventBus listeners are forgotten: they must not hear the next test.
+	 * First the screens' own threads (map pins, region lists, the 60 s code countdowns) are ended: they would post to
+	 * the next test's looper. A countdown ends when interrupted in its sleep.
+	 */
 	@After
-	public void forgetListeners() {
+	public void settle() throws Exception {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			StackTraceElement[] stack = t.getValue();
+			int first = stack.length - 1;
+			while (first > 0 && stack[first].getClassName().equals(Thread.class.getName())) first--;
+			if (first >= 0 && stack[first].getClassName().startsWith("com.garbenor.qiuchang.")) {
+				t.getKey().interrupt();
+				t.getKey().join();
+			}
+		}
+		long end = System.currentTimeMillis() + 10000;
+		boolean idle;
+		do {
+			assertTrue("requests still running", System.currentTimeMillis() < end);
+			idle = requestsDone();
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(idle ? 0 : 10);
+		} while (!idle || !requestsDone() || !shadowOf(Looper.getMainLooper()).isIdle());
 		((Map<?, ?>) ReflectionHelpers.getField(AndroidEventManager.getInstance(), "mListeners")).clear();
 		((List<?>) ReflectionHelpers.getField(EventBus.getDefault(), "mSubscribers")).clear();
+	}
+
+	private static boolean requestsDone() {
+		List<?> running = ReflectionHelpers.getField(AndroidEventManager.getInstance(), "mRunningCodes");
+		synchronized (running) {
+			if (!running.isEmpty()) return false;
+		}
+		Map<?, List<RequestHandle>> requests = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(HttpUtil.class, "client"), "requestMap");
+		synchronized (requests) {
+			for (List<RequestHandle> handles : requests.values()) {
+				synchronized (handles) {
+					for (RequestHandle h : handles) {
+						if (!h.isFinished()) return false;
+					}
+				}
+			}
+		}
+		return true;
 	}
 
 	@AfterClass

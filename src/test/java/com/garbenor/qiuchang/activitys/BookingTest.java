@@ -21,10 +21,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
-import java.util.TimeZone;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest extends BookingTestBase {
 
-	private final TimeZone zone = TimeZone.getDefault();
-
-	/** The booking screen shows times as in China (UTC+8, no summer time), as its code assumes. */
-	@Before
-	public void chinaTime() {
-		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-	}
-
 	@After
 	public void plainUser() {
 		user().put("vip_id", "5");
-		TimeZone.setDefault(zone);
 	}
 
 	/** Midnight (epoch s) of the day plus days from today. */
@@ -136,7 +125,6 @@ public class BookingTest extends BookingTestBase {
 		signIn();
 		BookingfieldActivity today = slots(day(0) + 3600);
 		SimpleDateFormat at8 = new SimpleDateFormat("HH:mm");
-		at8.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 		String now = at8.format(new Date());
 		for (int i = 0; i < 5; i++) {
 			String end = at8.format(new Date((Long.parseLong(slot(today, i).getEnd_time()) - 8 * 3600) * 1000));

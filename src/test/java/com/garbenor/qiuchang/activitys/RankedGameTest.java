@@ -121,7 +121,7 @@ public class RankedGameTest extends MatchTestBase {
 	private static BookingfieldDetailsActivity2 accept(RankingGameDetailsActivity d) throws Exception {
 		d.findViewById(R.id.team_join_iv).performClick();
 		BookingfieldDetailsActivity2 accept = next(BookingfieldDetailsActivity2.class);
-		until(() -> text(accept, R.id.nead_price_tv).equals("还需支付：75.0元"));
+		until(() -> text(accept, R.id.nead_price_tv).equals("还需支付：75.0元") && text(accept, R.id.team_joined_details_tv).startsWith("可使用"));
 		accept.findViewById(R.id.select_team_color_rel).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.clothes_red_iv).performClick();
 		return accept;

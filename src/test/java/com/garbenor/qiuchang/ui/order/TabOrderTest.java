@@ -117,7 +117,7 @@ public class TabOrderTest extends CourtTestBase {
 		tab.findViewById(R.id.tv_left).performClick();
 		MapOrderActivity map = (MapOrderActivity) next(5000);
 		MapView mv = (MapView) map.findViewById(R.id.map_view);
-		until(() -> mv.getMap().getMapScreenMarkers().size() > 1);
+		until(() -> mv.getMap().getMapScreenMarkers().stream().anyMatch(m -> m.getObject() instanceof Venue && "北郊体育场".equals(((Venue) m.getObject()).name)));
 		Point p = mv.getMap().getProjection().toScreenLocation(new LatLng(31.27, 121.456));
 		long t = SystemClock.uptimeMillis();
 		mv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x + 5, p.y - 5, 0));
