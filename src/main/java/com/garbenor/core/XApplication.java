@@ -3,6 +3,8 @@ package com.garbenor.core;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.LruCache;
 import android.widget.ImageView;
@@ -35,6 +37,12 @@ public class XApplication extends Application implements EventManager.OnEventLis
 
 	public static XApplication getApplication() {
 		return sApplication;
+	}
+
+	/** The main thread's handler, on every API level (Context has its own only from API 28 on). */
+	@Override
+	public Handler getMainThreadHandler() {
+		return new Handler(Looper.getMainLooper());
 	}
 
 	public void setHttpKey(String key) {

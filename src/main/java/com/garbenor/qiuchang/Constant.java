@@ -1,10 +1,8 @@
 package com.garbenor.qiuchang;
 
-import com.garbenor.extention.server.ServerUrlManager;
-
 public class Constant {
 	
-	public static final String ABOUT_URL = ServerUrlManager.rewrite("http://203.0.113.10/admin/");
+	public static final String ABOUT_URL = "http://203.0.113.10/admin/";
 	
 	
 	//wxpay

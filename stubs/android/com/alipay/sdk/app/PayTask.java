@@ -34,18 +34,17 @@ public class PayTask {
 	}
 
 	/**
-	 * As Alipay's servers do once an order is paid: posts its out_trade_no to the order's notify_url (the
-	 * setting qiuchang.server replaces its scheme and host, as for the app's requests). Failures are ignored.
+	 * As Alipay's servers do once an order is paid: posts its out_trade_no to the order's notify_url, only through
+	 * the setting qiuchang.server (it replaces the URL's scheme and host); unset, nothing is posted. Failures are ignored.
 	 */
 	private static void notifyPaid(String orderInfo) {
 		Matcher url = Pattern.compile("notify_url=\"([^\"]+)\"").matcher(orderInfo), no = Pattern.compile("out_trade_no=\"([^\"]+)\"").matcher(orderInfo);
-		if (!url.find() || !no.find()) {
+		String server = System.getProperty("qiuchang.server");
+		if (server == null || !url.find() || !no.find()) {
 			return;
 		}
 		try {
-			URL u = new URL(url.group(1));
-			String server = System.getProperty("qiuchang.server");
-			HttpURLConnection c = (HttpURLConnection) (server == null ? u : new URL(server + u.getFile())).openConnection();
+			HttpURLConnection c = (HttpURLConnection) new URL(server + new URL(url.group(1)).getFile()).openConnection();
 			c.setDoOutput(true);
 			try (OutputStream out = c.getOutputStream()) {
 				out.write(("out_trade_no=" + no.group(1) + "&trade_status=TRADE_SUCCESS").getBytes("UTF-8"));

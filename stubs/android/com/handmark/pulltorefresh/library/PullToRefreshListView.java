@@ -50,10 +50,6 @@ public class PullToRefreshListView extends FrameLayout {
 		mPullToRefreshEnabled = enabled;
 	}
 
-	public boolean isRefreshing() {
-		return mRefreshing;
-	}
-
 	/** Shows the refreshing state (the listener is called only by a pull). */
 	public void setRefreshing() {
 		mRefreshing = true;

@@ -632,9 +632,10 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
                         openActivity(TeamPlayerDetailsActivity.class, bundleToTeamPlayerDetails3);
                         break;
                     case 7:
-                        // Type 7 passes the race id through a plain Intent rather than openActivity.
+                        // Type 7 passes competition_id under the key "race_id" through a plain
+                        // Intent rather than openActivity.
                         Intent intentToBallRaceDetails = new Intent(context, BallRaceDetailsActivity.class);
-                        intentToBallRaceDetails.putExtra("race_id", ext.getRace_id());
+                        intentToBallRaceDetails.putExtra("race_id", ext.getCompetition_id());
                         startActivity(intentToBallRaceDetails);
                         break;
                     default:

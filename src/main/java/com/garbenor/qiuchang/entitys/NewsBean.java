@@ -34,7 +34,6 @@ public class NewsBean {
         private String ball_team_name;
         private String user_id;
         private String competition_id;
-        private String race_id;
         private String type;
 
         public String getCourt_id() {
@@ -63,10 +62,6 @@ public class NewsBean {
 
         public String getCompetition_id() {
             return competition_id;
-        }
-
-        public String getRace_id() {
-            return race_id;
         }
 
         public String getType() {

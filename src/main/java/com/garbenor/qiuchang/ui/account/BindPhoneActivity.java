@@ -125,7 +125,6 @@ public class BindPhoneActivity extends XBaseActivity implements View.OnClickList
 				mToastManager.show(getString(R.string.toast_rebind_success));
 				SystemUtils.launchActivity(this, BeforeLoginActivity.class);
 				onCountDownFinish();
-				finish();
 			}
 		}else{
 			dismissXProgressDialog();

@@ -122,7 +122,7 @@ public class TabOrderActivity extends PullToRefreshActivity implements View.OnCl
 				mNoticeDialog = null;
 			}
 			return ;
-		}else if(event.isSuccess() && event.getEventCode() == QCEventCode.HTTP_GetVenueList){
+		}else if(event.getEventCode() == QCEventCode.HTTP_GetVenueList){
 			mVenueList = (List<Venue>) event.getReturnParamAtIndex(0);
 			for(Venue v : mVenueList)
 				Log.d(TAG, "onEventRunEnd venue -> " + v.toString());

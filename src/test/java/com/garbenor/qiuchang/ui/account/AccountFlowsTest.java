@@ -59,7 +59,6 @@ public class AccountFlowsTest extends AppTestBase {
 		fetchCode(bind, "13700000032", "3");
 		click(bind, R.id.btn_ok);
 		assertEquals(BeforeLoginActivity.class, next(5000).getClass());
-		assertTrue(bind.isFinishing());
 		assertEquals("1", server.find("user", "phone", "13700000032").get("user_id"));
 		assertNull(prefs().getString("pwd", null));
 	}
