@@ -6,6 +6,8 @@ import static qiuchang.server.BUserPaths.ok;
 import static qiuchang.server.BTeamPaths.row;
 import static qiuchang.server.BTeamPaths.where;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,7 +117,11 @@ class BBookingPaths {
 		});
 		s.paths.put("/api/booking/venueBallTeamList", f -> {
 			List<Map<String, Object>> l = new ArrayList<>();
-			for (Map<String, String> r : where(s, "bvenue_team", "venue_id", f.get("venue_id"))) l.add(new LinkedHashMap<>(s.find("bteam", "ball_team_id", r.get("ball_team_id"))));
+			for (Map<String, String> r : where(s, "bvenue_team", "venue_id", f.get("venue_id"))) {
+				Map<String, Object> t = new LinkedHashMap<>(s.find("bteam", "ball_team_id", r.get("ball_team_id")));
+				t.put("win_rate", BTeamPaths.fraction((String) t.get("win_rate")));
+				l.add(t);
+			}
 			l.sort((a, b) -> Integer.parseInt((String) b.get("san_score")) - Integer.parseInt((String) a.get("san_score")));
 			return ok(page(l, f));
 		});
@@ -248,18 +254,18 @@ class BBookingPaths {
 		});
 	}
 
-	/** A new unpaid order of the user, its coins taken at once; null when they are more than the user has. */
+	/** A new unpaid order of the user (its coins are taken when it is paid); null when they are more than the user has. */
 	static Map<String, String> order(Server s, Map<String, String> u, String type, String price, String coins, String payType, String data) {
-		float have = Float.parseFloat(u.get("san_money")), spend = Float.parseFloat(coins);
-		if (spend > have) return null;
+		if (new BigDecimal(coins).compareTo(new BigDecimal(u.get("san_money"))) > 0) return null;
 		Map<String, String> o = row("order_id", BTeamPaths.next(s, "border", "order_id", 1), "user_id", u.get("user_id"), "type", type, "status", "0",
 				"price", price, "san_money", coins, "pay_type", payType, "create_time", String.valueOf(now()), "order_data", data);
 		s.rows("border").add(o);
-		if (spend > 0) {
-			u.put("san_money", String.valueOf(have - spend));
-			s.rows("bwallet_record").add(row("user_id", u.get("user_id"), "create_time", o.get("create_time"), "remark", "订单" + o.get("order_id"), "type", "3", "money", "-" + coins));
-		}
 		return o;
+	}
+
+	/** Adds the amount (negative: takes it) to the user's coins, kept to two decimals. */
+	static void addCoins(Map<String, String> u, BigDecimal amount) {
+		u.put("san_money", new BigDecimal(u.get("san_money")).add(amount).setScale(2, RoundingMode.HALF_UP).toPlainString());
 	}
 
 	/** An order that costs no money is paid at once (coins); otherwise what Alipay (pay_type 1) or WeChat (2) needs to pay it. */
@@ -277,13 +283,17 @@ class BBookingPaths {
 				+ "\"&notify_url=\"" + notify + "\"&sign=\"" + Integer.toHexString((id + t).hashCode()) + "\""));
 	}
 
-	/** A paid order: a recharge adds its coins, goods leave the store, an accepted ranking game gets its guest. */
+	/** A paid order: its coins are taken, a recharge adds its coins, goods leave the store, an accepted ranking game gets its guest. */
 	static void paid(Server s, Map<String, String> o) {
 		o.put("status", "1");
 		Map<String, String> u = s.find("buser", "user_id", o.get("user_id"));
 		String d = o.get("order_data");
+		if (new BigDecimal(o.get("san_money")).signum() > 0) {
+			addCoins(u, new BigDecimal(o.get("san_money")).negate());
+			s.rows("bwallet_record").add(row("user_id", u.get("user_id"), "create_time", String.valueOf(now()), "remark", "订单" + o.get("order_id"), "type", "3", "money", "-" + o.get("san_money")));
+		}
 		if ("2".equals(o.get("type"))) {
-			u.put("san_money", String.valueOf(Float.parseFloat(u.get("san_money")) + Float.parseFloat(o.get("price"))));
+			addCoins(u, new BigDecimal(o.get("price")));
 			s.rows("bwallet_record").add(row("user_id", u.get("user_id"), "create_time", String.valueOf(now()), "remark", "充值", "type", "1", "money", o.get("price")));
 		} else if ("5".equals(o.get("type"))) {
 			Map<String, String> g = s.find("bgoods", "goods_id", js(d, "goods_id"));

@@ -59,6 +59,7 @@ class BMatchPaths {
 			List<Object> out = new ArrayList<>();
 			for (Map<String, String> t : s.rows("bteam")) {
 				Map<String, Object> j = team(s, t);
+				j.put("win_rate", BTeamPaths.fraction(t.get("win_rate")));
 				j.put("is_qualifying", where(s, "bqualifying", "home_team_id", t.get("ball_team_id")).isEmpty()
 						&& where(s, "bqualifying", "guest_team_id", t.get("ball_team_id")).isEmpty() ? "0" : "1");
 				out.add(j);

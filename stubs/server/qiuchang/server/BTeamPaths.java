@@ -5,6 +5,7 @@ import static qiuchang.server.BUserPaths.fail;
 import static qiuchang.server.BUserPaths.ok;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -297,6 +298,11 @@ class BTeamPaths {
 		});
 	}
 
+	/** The stored win rate (percent) as the ranking lists' RankingBean reads it: a fraction. */
+	static String fraction(String percent) {
+		return percent == null ? null : new BigDecimal(percent).movePointLeft(2).toPlainString();
+	}
+
 	/** A team as the team beans read it: the row, its members, their averages and the region names ({} once dissolved). */
 	static Map<String, Object> team(Server s, Map<String, String> t) {
 		if (t == null) return obj();
@@ -365,8 +371,9 @@ class BTeamPaths {
 			r.put("members[]", ids.toString());
 		} else if (f.get("type").equals("2") && u != null) {
 			r.putAll(pick(u, "user_id", "nickname", "avatar", "sex", "age", "height", "weight"));
-			for (Map<String, String> m : where(s, "bmember", "uid", u.get("user_id"))) {
-				for (String k : new String[] {"type", "clubnumber", "position"}) r.put("teamInfo." + k, m.get(k));
+			for (String k : new String[] {"type", "clubnumber", "position"}) {
+				r.put("teamInfo." + k, "");
+				for (Map<String, String> m : where(s, "bmember", "uid", u.get("user_id"))) r.put("teamInfo." + k, m.get(k));
 			}
 		}
 		s.rows("bfollow").add(r);

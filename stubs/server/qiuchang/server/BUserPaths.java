@@ -112,12 +112,13 @@ class BUserPaths {
 		return sms != null && sms.get("phone").equals(f.get("phone")) && sms.get("code").equals(f.get("verify_code"));
 	}
 
-	/** A new buser row (next user_id) with the given fields. */
+	/** A new buser row (next user_id) with the given fields; its unset profile fields are empty. */
 	static Map<String, String> newUser(Server s, Map<String, String> f, String... fields) {
 		Map<String, String> user = new LinkedHashMap<>();
 		int id = 100;
 		for (Map<String, String> u : s.rows("buser")) id = Math.max(id, Integer.parseInt(u.get("user_id")));
 		user.put("user_id", String.valueOf(id + 1));
+		for (String k : new String[] {"age", "height", "weight", "clubnumber"}) user.put(k, "");
 		for (String k : fields) user.put(k, f.get(k));
 		user.put("sex", "0");
 		user.put("vip_id", "5");

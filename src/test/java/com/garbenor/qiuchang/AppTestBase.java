@@ -38,11 +38,10 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * Ends the test with no request in flight and no answer queued: runs the main looper dry until both generations'
-	 * HTTP clients (the services' loopj client, the framework's event runners) are idle. Screens of a test are never
-	 * destroyed here, so then their event and EventBus listeners are forgotten: they must not hear the next test.
-	 * First the screens' own threads (map pins, region lists, the 60 s code countdowns) are ended: they would post to
-	 * the next test's looper. A countdown ends when interrupted in its sleep.
+	 * Ends the test with no request in flight and no answer queued. Screens of a test are never destroyed here, so
+	 * then their event and EventBus listeners are forgotten: they must not hear the next test. First the screens' own
+	 * threads (map pins, region lists, the 60 s code countdowns) are ended: they would post to the next test's looper.
+	 * A countdown ends when interrupted in its sleep.
 	 */
 	@After
 	public void settle() throws Exception {
@@ -55,6 +54,14 @@ public abstract class AppTestBase {
 				t.getKey().join();
 			}
 		}
+		awaitAnswers();
+		((Map<?, ?>) ReflectionHelpers.getField(AndroidEventManager.getInstance(), "mListeners")).clear();
+		((List<?>) ReflectionHelpers.getField(EventBus.getDefault(), "mSubscribers")).clear();
+	}
+
+	/** Runs the main looper dry until both generations' HTTP clients (the services' loopj client, the framework's
+	 * event runners) are idle: every request sent has its answer handled. */
+	protected static void awaitAnswers() throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		boolean idle;
 		do {
@@ -63,8 +70,6 @@ public abstract class AppTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(idle ? 0 : 10);
 		} while (!idle || !requestsDone() || !shadowOf(Looper.getMainLooper()).isIdle());
-		((Map<?, ?>) ReflectionHelpers.getField(AndroidEventManager.getInstance(), "mListeners")).clear();
-		((List<?>) ReflectionHelpers.getField(EventBus.getDefault(), "mSubscribers")).clear();
 	}
 
 	private static boolean requestsDone() {

@@ -80,8 +80,10 @@ public class MainActivity extends BaseFragmentActivity {
      */
     @Subscriber(tag = "openLoginRegisterActivity")
     private void openLoginRegisterActivity(String msg) {
-        startActivity(new Intent(this, LoginRegisterActivity.class));
-        finish();
+        if (!isFinishing()) {
+            startActivity(new Intent(this, LoginRegisterActivity.class));
+            finish();
+        }
     }
 
     /**
@@ -94,6 +96,14 @@ public class MainActivity extends BaseFragmentActivity {
 
     @Subscriber(tag = "upDateTeamsFragment")
     private void upDateTeamsFragment(String msg) {
+        newTeamsFragment.upDateTeamsFragment();
+    }
+
+    /**
+     * 球队信息已修改（ManagerTeamActivity 只发 updateTeamDetails 和 updateMyTeam）
+     */
+    @Subscriber(tag = "updateMyTeam")
+    private void updateMyTeam(String msg) {
         newTeamsFragment.upDateTeamsFragment();
     }
 

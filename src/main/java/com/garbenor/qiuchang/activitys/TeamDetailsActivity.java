@@ -483,6 +483,19 @@ public class TeamDetailsActivity extends BaseActivity implements
 		initTeamAddress();
 		initTeamMembers();
 		initTeamNotices();
+		initTeamActivity();
+	}
+
+	/**
+	 * The latest activity, shown as a row of the activity list shows it; a team without one leaves the block empty.
+	 */
+	private void initTeamActivity() {
+		TeamDetailBean.BallTeamActivity ball_team_activity = teamDetailBean.getBall_team_activity();
+		if (ball_team_activity.getId() != null) {
+			team_activity_date_tv.setText(TimeUtil.timeToStr(ball_team_activity.getActivity_time(), "yy年MM月dd日"));
+			team_activity_content_tv.setText(ball_team_activity.getName() + ("1".equals(ball_team_activity.getType()) ? "(赛事类)" : "(非赛事类)"));
+			team_activity_address_tv.setText(ball_team_activity.getAddr());
+		}
 	}
 
 	private void initTeamNotices() {

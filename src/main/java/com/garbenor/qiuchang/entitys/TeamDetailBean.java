@@ -245,6 +245,26 @@ public class TeamDetailBean implements Serializable {
     public static class BallTeamActivity implements Serializable {
         private String id;
         private String ball_team_id;
+        private String name;
+        private String type;
+        private String activity_time;
+        private String addr;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getActivity_time() {
+            return activity_time;
+        }
+
+        public String getAddr() {
+            return addr;
+        }
 
         public String getId() {
             return id;

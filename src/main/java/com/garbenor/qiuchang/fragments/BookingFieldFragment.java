@@ -423,6 +423,7 @@ public class BookingFieldFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.booking_field_by_time_iv:
             case R.id.tv_title_time:
                 //1，显示一个按日期选择的控制器
                 if (dateDialog == null) {

@@ -81,6 +81,9 @@ public class BookingTest extends BookingTestBase {
 	@Test
 	public void courtsFreeAtAChosenHourOpenTheirSlots() throws Exception {
 		MainActivity main = signIn();
+		main.findViewById(R.id.booking_field_by_time_iv).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DateDialog && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
 		main.findViewById(R.id.tv_title_time).performClick();
 		DateDialog dialog = (DateDialog) ShadowDialog.getLatestDialog();
 		dialog.setStatus(new int[] {0, 10});

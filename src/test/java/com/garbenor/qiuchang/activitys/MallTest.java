@@ -121,6 +121,6 @@ public class MallTest extends BookingTestBase {
 		until(() -> ShadowToast.showedToast("支付成功") && car.isFinishing());
 		assertEquals("5|1", last("border").get("type") + "|" + last("border").get("status"));
 		assertEquals("4", server.find("bgoods", "goods_id", "1").get("store"));
-		assertEquals("90.0", user().get("san_money"));
+		assertEquals("90.00", user().get("san_money"));
 	}
 }

@@ -35,7 +35,7 @@ public class PayForChallengeTest extends BookingTestBase {
 	public void unpaid() {
 		PayTask.setPaid(false);
 		WXAPIFactory.setPaid(false);
-		WXAPIFactory.setWXAppInstalled(false);
+		WXAPIFactory.setWXAppInstalled(true);
 	}
 
 	/** The pay screen of a friendly booking of court 1 from 14:00 on a day from today, as the booking form opens it. */
@@ -84,13 +84,15 @@ public class PayForChallengeTest extends BookingTestBase {
 
 	@Test
 	public void alipayUnpaidSaysSoAndLeavesTheSlotFree() throws Exception {
-		PayForChallengeActivity pay = pay(5, "0");
+		PayForChallengeActivity pay = pay(5, "50");
+		String coins = user().get("san_money");
 		assertEquals("200.00", text(pay, R.id.recharge_money_tv));
 		pay.findViewById(R.id.sure_pay_iv).performClick();
 		until(() -> ShadowToast.showedToast("支付失败"));
 		assertTrue(pay.isFinishing() && ShadowToast.showedToast("预订球场成功"));
 		Map<String, String> order = last("border");
-		assertEquals("0|1|200.00", order.get("status") + "|" + order.get("pay_type") + "|" + order.get("price"));
+		assertEquals("0|1|200.00|50", order.get("status") + "|" + order.get("pay_type") + "|" + order.get("price") + "|" + order.get("san_money"));
+		assertEquals(coins, user().get("san_money"));
 		assertEquals("0", booked(5));
 	}
 
@@ -109,7 +111,6 @@ public class PayForChallengeTest extends BookingTestBase {
 
 	@Test
 	public void weChatUnpaidSaysSoAndLeavesTheOrderUnpaid() throws Exception {
-		WXAPIFactory.setWXAppInstalled(true);
 		payByWeChat(pay(7, "0"));
 		assertTrue(ShadowToast.showedToast("支付失败"));
 		assertNull(next(500));
@@ -119,7 +120,6 @@ public class PayForChallengeTest extends BookingTestBase {
 
 	@Test
 	public void weChatPaidShowsTheOrderPaidInMyOrdersAndTheSlotBooked() throws Exception {
-		WXAPIFactory.setWXAppInstalled(true);
 		WXAPIFactory.setPaid(true);
 		payByWeChat(pay(9, "0"));
 		assertTrue(ShadowToast.showedToast("支付成功"));
@@ -131,7 +131,6 @@ public class PayForChallengeTest extends BookingTestBase {
 
 	@Test
 	public void anUnpaidRechargePaidByWeChatFromMyOrdersShowsPaid() throws Exception {
-		WXAPIFactory.setWXAppInstalled(true);
 		WXAPIFactory.setPaid(true);
 		Map<String, String> o = OrderTest.order("2", "0", -1, "{\"money\":\"30\",\"pay_type\":\"2\"}");
 		o.put("pay_type", "2");

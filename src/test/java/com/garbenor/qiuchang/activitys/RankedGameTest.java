@@ -56,7 +56,7 @@ public class RankedGameTest extends MatchTestBase {
 		Map<String, String> top = server.rows("bteam").get(0);
 		for (Map<String, String> t : server.rows("bteam")) if (Integer.parseInt(t.get("san_score")) > Integer.parseInt(top.get("san_score"))) top = t;
 		assertEquals(server.rows("bteam").size(), ranking.getAdapter().getItemCount());
-		assertEquals(top.get("name"), text(first.itemView, R.id.team_name_tv));
+		assertEquals(top.get("name") + " 胜率" + top.get("win_rate") + "%", text(first.itemView, R.id.team_name_tv) + " " + text(first.itemView, R.id.team_win_rate_tv));
 
 		ViewPager banner = (ViewPager) ((ConvenientBanner<?>) v.findViewById(R.id.convenientBanner)).getChildAt(0);
 		assertEquals(2, banner.getAdapter().getCount());
@@ -161,7 +161,7 @@ public class RankedGameTest extends MatchTestBase {
 		assertEquals("应战成功", ShadowToast.getTextOfLatestToast());
 		Map<String, String> q = server.find("bqualifying", "qualifying_id", "1");
 		assertEquals("1001 red 1", q.get("guest_team_id") + " " + q.get("guest_color") + " " + q.get("status"));
-		assertEquals("25.0", server.find("buser", "user_id", "101").get("san_money"));
+		assertEquals("25.00", server.find("buser", "user_id", "101").get("san_money"));
 		until(() -> text(d, R.id.ranking_game_details_state_tv).equals("已应战"));
 	}
 

@@ -64,6 +64,8 @@ public class TeamPageTest extends TeamTestBase {
 		TeamDetailsActivity d = page("1001", "雷霆FC");
 		assertEquals("人数 2人|上海市-上海市-浦东新区|本周六下午三点浦东足球公园训练", text(d, R.id.team_player_num_tv) + "|"
 				+ text(d, R.id.team_address_tv) + "|" + text(d, R.id.team_notice_content_tv));
+		assertEquals("24年01月01日|春季拉练(非赛事类)|上海市-上海市-浦东新区-世纪公园", text(d, R.id.team_activity_date_tv) + "|"
+				+ text(d, R.id.team_activity_content_tv) + "|" + text(d, R.id.team_activity_address_tv));
 		click(d, R.id.know_more_for_player_iv);
 		Activity players = next(3000);
 		assertEquals(2, rows(players, R.id.team_players_lv));
@@ -133,7 +135,7 @@ public class TeamPageTest extends TeamTestBase {
 	/** ManagerTeamActivity refuses a taken name (its error path), then saves. */
 	@Test
 	public void managedFromTheTeamPageMenu() throws Exception {
-		signInAs("112", "13900000012");
+		MainActivity main = signInAs("112", "13900000012");
 		TeamDetailsActivity d = page("1003", "飓风俱乐部");
 		click(d, R.id.title_right_im);
 		clickPopup(R.id.more_manager_team_iv);
@@ -146,7 +148,7 @@ public class TeamPageTest extends TeamTestBase {
 		type(m, R.id.team_short_name_et, "飓");
 		type(m, R.id.brief_et, "只招守门员");
 		click(m, R.id.submit_iv);
-		until(() -> text(d, R.id.my_team_name_tv).equals("飓风FC"));
+		until(() -> text(d, R.id.my_team_name_tv).equals("飓风FC") && text(hub(main).getView(), R.id.tv_team_name).equals("飓风FC"));
 		assertEquals("飓|只招守门员", team("飓风FC").get("short_name") + "|" + team("飓风FC").get("intro"));
 	}
 }

@@ -2,9 +2,11 @@ package com.garbenor.qiuchang.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.garbenor.qiuchang.R;
 import com.garbenor.qiuchang.entitys.LoginUserInfoBean;
@@ -53,6 +55,20 @@ public class UserLoginTest extends UserTestBase {
 		confirmPicker();
 		type(select, R.id.nickname_et, nickname);
 		click(select, R.id.ok_iv);
+	}
+
+	@Test
+	public void aLostSessionOpensTheLogInOnce() throws Exception {
+		MainActivity main = signIn();
+		server.rows("bsession").clear();
+		Robolectric.buildActivity(MyNewsActivity.class).setup();
+		awaitAnswers();
+		assertTrue(main.isFinishing());
+		int starts = 0;
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+			starts += LoginRegisterActivity.class.getName().equals(i.getComponent().getClassName()) ? 1 : 0;
+		}
+		assertEquals(1, starts);
 	}
 
 	@Test

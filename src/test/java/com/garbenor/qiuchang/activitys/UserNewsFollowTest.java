@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,10 +93,17 @@ public class UserNewsFollowTest extends UserTestBase {
 
 	@Test
 	public void followsOfEveryKindAreListedAndUnfollowed() throws Exception {
-		Activity follow = open(R.id.my_follow_rel);
+		MainActivity main = signIn();
+		Activity teamless = Robolectric.buildActivity(TeamPlayerDetailsActivity.class, new Intent().putExtra("user_id", "121")).setup().get();
+		assertTrue(until(() -> text(teamless, R.id.info_name_riv).equals("吴九"), 5000));
+		click(teamless, R.id.team_follow_iv);
+		assertTrue(until(() -> ShadowToast.showedToast("已关注"), 5000));
+		click(centre(main), R.id.my_follow_rel);
+		Activity follow = next(3000);
 		page(follow, R.id.my_follow_field_iv, R.id.follow_field_listView, follows("0").size());
 		page(follow, R.id.my_follow_team_iv, R.id.follow_team_listView, follows("1").size());
-		page(follow, R.id.my_follow_ballfriend_iv, R.id.follow_ballfriend_listView, follows("2").size());
+		ListView friends = page(follow, R.id.my_follow_ballfriend_iv, R.id.follow_ballfriend_listView, follows("2").size());
+		for (int i = 1; i <= follows("2").size(); i++) friends.getAdapter().getView(i, null, friends);
 		page(follow, R.id.my_follow_match_iv, R.id.follow_match_listView, follows("4").size()).performItemClick(null, 1, 0);
 		assertEquals(follows("4").get(0).get("race_id"), shadowOf(follow).getNextStartedActivity().getStringExtra("race_id"));
 		List<Map<String, String>> followed = follows("3");

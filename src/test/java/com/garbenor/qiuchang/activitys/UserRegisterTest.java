@@ -52,11 +52,14 @@ public class UserRegisterTest extends UserTestBase {
 		assertEquals("三联球战用户协议", text(agreement, R.id.title_center_text));
 		click(register, R.id.register_iv);
 		UserLoginTest.completeProfile(next(3000), "注册阿伟");
-		assertTrue(next(5000) instanceof MainActivity);
+		MainActivity main = (MainActivity) next(5000);
 		Map<String, String> user = server.find("buser", "phone", "13700000009");
 		assertEquals(SystemManager.getMD5("abc123"), user.get("password"));
 		assertEquals("注册阿伟", user.get("nickname"));
 		assertEquals(user.get("user_id"), LoginUserInfoUtil.getLoginUserInfoBean(RuntimeEnvironment.getApplication()).getUser_id());
+		PersonCenterActivity centre = centre(main);
+		assertEquals("年龄 岁|身高 cm|体重 kg|背号 ", text(centre, R.id.info_age_tv) + "|" + text(centre, R.id.info_height_tv) + "|"
+				+ text(centre, R.id.info_weight_tv) + "|" + text(centre, R.id.info_num_tv));
 	}
 
 	@Test

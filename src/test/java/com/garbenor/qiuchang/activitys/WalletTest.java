@@ -57,7 +57,7 @@ public class WalletTest extends BookingTestBase {
 		pay.findViewById(R.id.sure_pay_iv).performClick();
 		until(() -> ShadowToast.showedToast("支付成功"));
 		c.pause().stop().restart().start().resume();
-		until(() -> "150.0".equals(text(wallet, R.id.sanlian_money_tv)));
+		until(() -> "150.00".equals(text(wallet, R.id.sanlian_money_tv)));
 		pull(records.findViewById(R.id.my_wallet_details_srl), SwipyRefreshLayoutDirection.TOP);
 		until(() -> count(records, R.id.my_wallet_details_lv) == 2);
 		ListView l = records.findViewById(R.id.my_wallet_details_lv);

@@ -1,4 +1,4 @@
-// Stand-in for the old WeChat SDK (libammsdk): billing stand-in; WeChat is not installed unless a test calls setWXAppInstalled(true), and a pay request is answered unpaid unless a test calls setPaid(true).
+// Stand-in for the old WeChat SDK (libammsdk): billing stand-in; WeChat is installed and a pay request is answered unpaid (cancelled), unless a test calls setPaid(true) or setWXAppInstalled(false).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -18,10 +18,10 @@ import java.net.URLEncoder;
 public class WXAPIFactory {
 
 	private static final String ERR_CODE = "_wxapi_baseresp_errcode";
-	private static boolean sInstalled;
+	private static boolean sInstalled = true;
 	private static boolean sPaid;
 
-	/** For tests only: reports WeChat as installed. */
+	/** For tests only: reports WeChat as installed (the default) or not. */
 	public static void setWXAppInstalled(boolean installed) {
 		sInstalled = installed;
 	}

@@ -321,8 +321,8 @@ public class MapOrderActivity extends XBaseActivity implements
 		
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("venue", venue);
-		bundle.putDouble("lat", Double.valueOf(venue.lat));
-		bundle.putDouble("lng", Double.valueOf(venue.lng));
+		bundle.putDouble("lat", mLatitude);
+		bundle.putDouble("lng", mLongitute);
 		
 		SystemUtils.launchActivity(this, CourseListActivity.class, bundle);
 		

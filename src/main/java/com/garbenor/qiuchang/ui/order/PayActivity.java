@@ -132,6 +132,8 @@ public class PayActivity extends XBaseActivity implements View.OnClickListener{
 	    		if("order_course".equals(mType)){
 		    		mCourse = (Course) b.getSerializable("course");
 		    		mPrice = b.getString("price");
+		    		// the booked day, for the court screen that a failed payment reopens
+		    		getIntent().putExtra("time", String.valueOf(Long.parseLong(mCourse.time_range.get(0).start_time) * 1000));
 		    	}else if("join_tournament".equals(mType)){
 		    		mTournament = (Tournament) b.getSerializable("tournament");
 		    		mTeam = b.getString("team");

@@ -11,6 +11,7 @@ import com.alipay.sdk.app.PayTask;
 import com.garbenor.qiuchang.R;
 import com.garbenor.qiuchang.model.Course;
 import com.garbenor.qiuchang.model.SubOrder;
+import com.garbenor.qiuchang.model.TimeRange;
 import com.garbenor.qiuchang.ui.my.MyOrderListActivity;
 import com.garbenor.qiuchang.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -33,7 +34,7 @@ public class PayTest extends CourtTestBase {
 	public void unpaid() {
 		PayTask.setPaid(false);
 		WXAPIFactory.setPaid(false);
-		WXAPIFactory.setWXAppInstalled(false);
+		WXAPIFactory.setWXAppInstalled(true);
 	}
 
 	private static Map<String, String> lastOrder() {
@@ -43,7 +44,6 @@ public class PayTest extends CourtTestBase {
 
 	/** Pays by WeChat; its answer screen hands the result to the pay screen, as Android does for a single-top activity. */
 	private static void payByWeChat(PayActivity pay) throws Exception {
-		WXAPIFactory.setWXAppInstalled(true);
 		pay.findViewById(R.id.viewWechat).performClick();
 		pay.findViewById(R.id.btnSubmit).performClick();
 		assertTrue(next(5000) instanceof WXPayEntryActivity);
@@ -58,6 +58,14 @@ public class PayTest extends CourtTestBase {
 		assertEquals(payType, lastOrder().get("pay_type"));
 		assertTrue(pay.isFinishing());
 		until(() -> "1号场".equals(text(court, R.id.tv_name)));
+		String booked = lastOrder().get("start_time");
+		until(() -> {
+			for (int i = 0; i < list(court).getCount(); i++) {
+				Object item = list(court).getItemAtPosition(i);
+				if (item instanceof TimeRange && booked.equals(((TimeRange) item).start_time)) return true;
+			}
+			return false;
+		});
 	}
 
 	private static void paidOpensMyOrdersWithTheNewOrder(PayActivity pay) throws Exception {
@@ -103,6 +111,7 @@ public class PayTest extends CourtTestBase {
 	@Test
 	public void failuresToastAndLeaveThePayButtonUsable() throws Exception {
 		PayActivity pay = toPay();
+		WXAPIFactory.setWXAppInstalled(false);
 		pay.findViewById(R.id.viewWechat).performClick();
 		pay.findViewById(R.id.btnSubmit).performClick();
 		assertEquals(app().getString(R.string.toast_wx_null), ShadowToast.getTextOfLatestToast());

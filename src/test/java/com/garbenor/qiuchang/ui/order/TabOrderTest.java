@@ -124,6 +124,8 @@ public class TabOrderTest extends CourtTestBase {
 		mv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, p.x + 5, p.y - 5, 0));
 		CourseListActivity courts = (CourseListActivity) next(5000);
 		assertEquals("北郊体育场", ((Venue) courts.getIntent().getSerializableExtra("venue")).name);
+		assertEquals(map.getIntent().getDoubleExtra("lat", 1) + "," + map.getIntent().getDoubleExtra("lng", 1),
+				courts.getIntent().getDoubleExtra("lat", 0) + "," + courts.getIntent().getDoubleExtra("lng", 0));
 		map.findViewById(R.id.fl_date).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(DateOrderActivity.class, next(5000).getClass());
