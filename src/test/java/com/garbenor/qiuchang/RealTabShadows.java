@@ -22,7 +22,9 @@ public class RealTabShadows {
 		@Implementation protected Window startActivity(String id, Intent intent) throws Exception {
 			Activity a = children.get(id);
 			if (a == null) {
-				a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+				// as Android's LocalActivityManager: the tab screen runs, and its window's view goes to TabHost, not to a window of its own
+				a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+						.create().start().postCreate(null).resume().get();
 				children.put(id, a);
 			}
 			return a.getWindow();

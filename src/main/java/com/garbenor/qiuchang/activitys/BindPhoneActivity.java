@@ -51,7 +51,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_bind_phone);
+        setContentView(R.layout.activity_bind_phone_b);
         initView();
         initData();
         initListener();
