@@ -30,6 +30,7 @@ public class StartActivity extends XBaseActivity
 	 * Splash delay in milliseconds.
 	 */
 	public static final int RemainTime = 2000;
+	private Runnable mStartRunnable;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -37,7 +38,7 @@ public class StartActivity extends XBaseActivity
 		
 		MobclickAgent.updateOnlineConfig(this);
 		XLocationManager.requestGetLocation(this);
-		XApplication.getApplication().getMainThreadHandler().postDelayed(new Runnable() {
+		mStartRunnable = new Runnable() {
 			
 			@Override
 			public void run() {
@@ -57,7 +58,14 @@ public class StartActivity extends XBaseActivity
 					finish();
 				}
 			}
-		}, RemainTime);
+		};
+		XApplication.getApplication().getMainThreadHandler().postDelayed(mStartRunnable, RemainTime);
+	}
+
+	@Override
+	protected void onDestroy() {
+		XApplication.getApplication().getMainThreadHandler().removeCallbacks(mStartRunnable);
+		super.onDestroy();
 	}
 	
 	@Override
