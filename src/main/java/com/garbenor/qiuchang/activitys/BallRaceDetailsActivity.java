@@ -188,9 +188,12 @@ public class BallRaceDetailsActivity extends BaseActivity implements View.OnClic
                             team_follow_iv.setImageResource(R.drawable.attention_selector);
                         }
                         initRaceInfo();
+                    }else {
+                        ToastUtil.showShortToast(context,ConfigsForNetStatus.getStatusInfoByStatusCode(code));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(context,e.toString());
                 }finally {
 
                     // Runs whether the code was 200, another code, or the body failed to parse, so
@@ -273,8 +276,8 @@ public class BallRaceDetailsActivity extends BaseActivity implements View.OnClic
         float maxPro=Float.parseFloat(race.getHome_score())+Float.parseFloat(race.getGuest_score());
         // When both scores are 0 the bar is left untouched, so there is never a max of zero.
         if(maxPro!=0){
-            has_response_zhandian_rcp.setProgress(Float.parseFloat(race.getHome_score()));
             has_response_zhandian_rcp.setMax(maxPro);
+            has_response_zhandian_rcp.setProgress(Float.parseFloat(race.getHome_score()));
             has_response_zhandian_rcp.setSecondaryProgress(maxPro);
         }
 
@@ -356,6 +359,9 @@ public class BallRaceDetailsActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.team_follow_iv://关注
+                if(raceInfoBean==null){
+                    break;
+                }
                 // Whether a tap follows or unfollows depends on the last fetched state, not on the
                 // icon drawable.
                 if(raceInfoBean.getIs_attention().equals("1")){
