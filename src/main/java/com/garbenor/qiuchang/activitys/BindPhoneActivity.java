@@ -38,7 +38,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     private String mobile; //手机号
     private String verify_code; //服务器生成的验证码
     private String verify_id; //短信id
-    private int MAXTIME; //验证码间隔时间
+    private volatile int MAXTIME; //验证码间隔时间
     private EditText phone_et;
     private LinearLayout get_verification_code_ll;
     private TextView get_verification_code_tv;
@@ -172,6 +172,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                                 bundle.putString("open_id", open_id);
                                                 openActivity(SelectAddressActivity.class, bundle);
                                             }
+                                            finish();
 
                                         } else {
                                             ToastUtil.showShortToast(context, ConfigsForNetStatus.getStatusInfoByStatusCode(code));
@@ -180,7 +181,6 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                         ToastUtil.showShortToast(context, e.toString());
                                     } finally {
                                         dismissProgressDialog();
-                                        finish();
                                     }
                                 }
 
@@ -188,7 +188,6 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                 public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
                                     ToastUtil.showShortToast(context, throwable.toString());
                                     dismissProgressDialog();
-                                    finish();
                                 }
                             }
                     );
@@ -278,11 +277,14 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MAXTIME = 2;
+                                ToastUtil.showShortToast(context, e.toString());
                             }
                         }
 
                         @Override
                         public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
+                            MAXTIME = 2;
                             ToastUtil.showLongToast(context, responseString + ":" + throwable.toString());
                         }
                     });
@@ -328,4 +330,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        MAXTIME = 0;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
