@@ -175,12 +175,18 @@ public class BookingfieldActivity extends BaseActivity implements View.OnClickLi
             public void onTimeSelect(Date date) {
                 // The text must be set before getBookingFields, which reads the date back from
                 // details_date_YTD_tv.
+                String selectTimeStr = date.getTime() / 1000 + "";
+                long timeToNow = TimeUtil.getTimeToNow(selectTimeStr);
+                if (timeToNow < 0 || timeToNow >= maxDays) {
+                    return;
+                }
                 dateTemp = date;
                 String time = getTime(date);
                 //显示日期
                 details_date_YTD_tv.setText(time);
                 //显示星期
                 details_date_week_tv.setText("星期" + TimeUtil.getWeek(time));
+                switchTextColor(selectTimeStr);
                 //获取场次信息
                 getBookingFields();
             }
@@ -364,6 +370,9 @@ public class BookingfieldActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.go_before_day_tv:
                 upDateDay(1);
+                break;
+            case R.id.details_date_ll:
+                pvTime.show();
                 break;
             case R.id.go_after_day_tv:
                 upDateDay(2);
