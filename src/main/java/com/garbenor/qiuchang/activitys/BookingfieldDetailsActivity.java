@@ -303,6 +303,10 @@ public class BookingfieldDetailsActivity extends BaseActivity implements View.On
         ActivitySwitchManager.hideKeyboard(context);
         switch (v.getId()) {
             case R.id.submit_order_iv:
+                if (venueVipBean == null) {
+                    ToastUtil.showShortToast(context, "请稍后");
+                    break;
+                }
                 openPayForChallengeActivity();
                 break;
             case R.id.title_back_img:
@@ -319,6 +323,9 @@ public class BookingfieldDetailsActivity extends BaseActivity implements View.On
                 nead_price_tv.setText("还需支付：" + calculationNeedPrice() + "元");
                 break;
             case R.id.ranking_game_rel:
+                if (fieldInnerDetailsBean == null) {
+                    break;
+                }
                 //判断当前球馆有没有裁判
                 if (!fieldInnerDetailsBean.getVenue().getIs_referee().equals("1")) {
                     ToastUtil.showShortToast(context, "该球馆不支持裁判");
@@ -354,7 +361,7 @@ public class BookingfieldDetailsActivity extends BaseActivity implements View.On
                 showDialogForSelectClothes();
                 break;
             case R.id.pay_for_alipay_select_sanlian_money_iv:
-                if (venueVipBean.getVenue().getIs_sanlian().equals("1")) {
+                if (venueVipBean != null && venueVipBean.getVenue().getIs_sanlian().equals("1")) {
                     if (pay_for_alipay_select_sanlian_money_iv.isSelected()) {
                         pay_for_alipay_select_sanlian_money_iv.setSelected(false);
                     } else {
@@ -366,6 +373,9 @@ public class BookingfieldDetailsActivity extends BaseActivity implements View.On
                 }
                 break;
             case R.id.select_judge_rel:
+                if (fieldInnerDetailsBean == null) {
+                    break;
+                }
                 //判断当前球馆有没有裁判
                 if (!fieldInnerDetailsBean.getVenue().getIs_referee().equals("1")) {
                     ToastUtil.showShortToast(context, "该球馆不支持裁判");
@@ -376,6 +386,9 @@ public class BookingfieldDetailsActivity extends BaseActivity implements View.On
                 openActivity(BookingJudgeActivity.class, bundleToBookingJudge);
                 break;
             case R.id.pay_for_alipay_select_video_iv:
+                if (fieldInnerDetailsBean == null) {
+                    break;
+                }
                 //判断当前球馆有没有摄像头
                 if (!fieldInnerDetailsBean.getVenue().getIs_camera().equals("1")) {
                     ToastUtil.showShortToast(context, "该球馆不支持赛事视频");
@@ -404,7 +417,9 @@ public class BookingfieldDetailsActivity extends BaseActivity implements View.On
             }
         }
         court_price = need_prices;
-        need_prices = need_prices * venueVipBean.getVenue_vip();
+        if (venueVipBean != null) {
+            need_prices = need_prices * venueVipBean.getVenue_vip();
+        }
 
 
         if (bookingJudgeBean != null) {
