@@ -226,6 +226,8 @@ public class BookingfieldDetailsActivity2 extends BaseActivity implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showShortToast(context, e.toString());
+                            dismissProgressDialog();
                         }
                     }
                 });
@@ -419,7 +421,7 @@ public class BookingfieldDetailsActivity2 extends BaseActivity implements
             case R.id.pay_for_alipay_select_sanlian_money_iv:
                 // The coin toggle only responds when the venue reports is_sanlian "1". On any
                 // other venue the click does nothing.
-                if (venueVipBean.getVenue().getIs_sanlian().equals("1")) {
+                if (venueVipBean != null && venueVipBean.getVenue().getIs_sanlian().equals("1")) {
                     if (pay_for_alipay_select_sanlian_money_iv.isSelected()) {
                         pay_for_alipay_select_sanlian_money_iv.setSelected(false);
                     } else {
@@ -484,6 +486,8 @@ public class BookingfieldDetailsActivity2 extends BaseActivity implements
         // text. That text must match this string exactly.
         if (select_team_color_tv.getText().toString().trim().equals("选择球队颜色")) {
             ToastUtil.showShortToast(context, "请选择球队颜色");
+        } else if (venueVipBean == null) {
+            ToastUtil.showShortToast(context, "场地信息未获取，请稍后重试");
         } else {
             // Recomputed here so the amounts sent match the current state of the coin toggle, not
             // an earlier calculation.
