@@ -97,7 +97,7 @@ public class CourtListActivity extends BaseActivity implements View.OnClickListe
                 // Pulling from the top restarts at 0 and rebuilds the adapter. Pulling from the
                 // bottom asks for items after those already loaded. Example: with 10 rows loaded,
                 // offSet becomes 10 and the request covers rows 10 to 19.
-                if (direction == SwipyRefreshLayoutDirection.TOP) {
+                if (direction == SwipyRefreshLayoutDirection.TOP || fieldListBeens == null) {
                     offSet = 0;
                     getVenueList(offSet, true);
                 } else {
