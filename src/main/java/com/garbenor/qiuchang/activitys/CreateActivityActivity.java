@@ -181,8 +181,9 @@ public class CreateActivityActivity extends BaseActivity implements  View.OnClic
      */
     private static String loadAddressInfoFromAssets(Context context) {
         StringBuffer addressInfoBuffer = new StringBuffer();
+        InputStream is = null;
         try {
-            InputStream is = context.getResources().getAssets().open("region.json");
+            is = context.getResources().getAssets().open("region.json");
             InputStreamReader isr = new InputStreamReader(is, "UTF-8");
             BufferedReader br = new BufferedReader(isr);
             String info = null;
@@ -191,6 +192,14 @@ public class CreateActivityActivity extends BaseActivity implements  View.OnClic
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return addressInfoBuffer.toString();
     }
