@@ -198,8 +198,9 @@ public class CreateTeamActivity extends BaseActivity implements View.OnClickList
     private static String loadAddressInfoFromAssets(Context context) {
         String addressInfo = "";
         StringBuffer addressInfoBuffer = new StringBuffer();
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = context.getResources().getAssets().open("region.json");
+            inputStream = context.getResources().getAssets().open("region.json");
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String info = "";
@@ -208,6 +209,14 @@ public class CreateTeamActivity extends BaseActivity implements View.OnClickList
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         addressInfo = addressInfoBuffer.toString();
         return addressInfo;
