@@ -329,8 +329,9 @@ public class EditTeamsInformationActivity extends HeaderActivity {
      */
     private static String loadAddressInfoFromAssets(Context context) {
         StringBuffer addressInfoBuffer = new StringBuffer();
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = context.getResources().getAssets().open("region.json");
+            inputStream = context.getResources().getAssets().open("region.json");
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String info;
@@ -341,6 +342,14 @@ public class EditTeamsInformationActivity extends HeaderActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return addressInfoBuffer.toString();
     }
@@ -363,7 +372,9 @@ public class EditTeamsInformationActivity extends HeaderActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        tv_choose_time.setText(getTime(dateTemp));
+        if (dateTemp != null) {
+            tv_choose_time.setText(getTime(dateTemp));
+        }
         pvTime = new TimePickerView(context, TimePickerView.Type.YEAR_MONTH_DAY);
         Calendar calendar = Calendar.getInstance();
         // Only the last 20 years up to the current year can be picked. With a current year of
