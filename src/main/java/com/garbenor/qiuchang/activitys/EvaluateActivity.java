@@ -76,7 +76,7 @@ public class EvaluateActivity extends HeaderActivity implements StarView.OnStarI
 
                     @Override
                     public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                        ToastUtil.showShortToast(EvaluateActivity.this, "评价失败");
                     }
                 });
             }
