@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -269,6 +270,9 @@ public class FieldInnerDetailsActivity extends BaseFragmentActivity implements V
             case R.id.team_follow_iv:
                 // Goes by the last loaded data: "1" means already followed, so the tap cancels;
                 // any other value follows.
+                if (venueInfoBean == null) {
+                    break;
+                }
                 if (venueInfoBean.getIs_attention().equals("1")){
                     cancelAttention();
                 }else{
@@ -291,6 +295,9 @@ public class FieldInnerDetailsActivity extends BaseFragmentActivity implements V
                 finish();
                 break;
             case R.id.title_right_im:
+                if (venueInfoBean == null) {
+                    break;
+                }
                 openSharePopupWindow();
                 break;
         }
@@ -420,6 +427,9 @@ public class FieldInnerDetailsActivity extends BaseFragmentActivity implements V
     }
 
     private void venueAppraise() {
+        if (venueInfoBean == null) {
+            return;
+        }
         showProgressDialog("请稍后");
 
         BookingService.venueAppraise(context, venueInfoBean.getVenue().getVenue_id(),
@@ -557,6 +567,24 @@ public class FieldInnerDetailsActivity extends BaseFragmentActivity implements V
         public Fragment getItem(int position) {
             return mFragments[position];
 
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragments[position] = fragment;
+            switch (position) {
+                case 0:
+                    venueInfoForBriefFragment = (VenueInfoForBriefFragment) fragment;
+                    break;
+                case 1:
+                    venueInfoForCourtFragment = (VenueInfoForCourtFragment) fragment;
+                    break;
+                case 2:
+                    venueInfoForTeamreankingFragment = (VenueInfoForTeamreankingFragment) fragment;
+                    break;
+            }
+            return fragment;
         }
     }
 
