@@ -104,8 +104,8 @@ public class FieldInnerListActivity extends BaseActivity implements View.OnClick
                 } else {
                     // Loading more continues after the rows already shown. With 20 rows loaded,
                     // the next request starts at offset 20.
-                    offSet = fieldInnerBeens.size();
-                    getFieldInners(offSet, false);
+                    offSet = fieldInnerBeens == null ? 0 : fieldInnerBeens.size();
+                    getFieldInners(offSet, fieldInnerBeens == null);
                 }
             }
         });
