@@ -192,8 +192,8 @@ public class FieldInnerListByTimeActivity extends BaseActivity implements View.O
                 } else {
                     // Loading more starts after the rows already shown, so 20 loaded rows give
                     // offset 20.
-                    offSet = fieldInnerBeens.size();
-                    getFieldInners(offSet, false);
+                    offSet = fieldInnerBeens == null ? 0 : fieldInnerBeens.size();
+                    getFieldInners(offSet, fieldInnerBeens == null);
                 }
             }
         });
