@@ -92,8 +92,8 @@ public class FieldInnerListForRankingGameActivity extends BaseActivity implement
                     offSet = 0 ;
                     getFieldInners(offSet, true);
                 }else{
-                    offSet = fieldInnerBeens.size() ;
-                    getFieldInners(offSet, false);
+                    offSet = fieldInnerBeens == null ? 0 : fieldInnerBeens.size() ;
+                    getFieldInners(offSet, fieldInnerBeens == null);
                 }
             }
         });
