@@ -112,4 +112,22 @@ public class FieldPositionActivity extends BaseActivity implements View.OnClickL
                 break ;
         }
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        baidumapview.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        baidumapview.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        baidumapview.onDestroy();
+    }
 }
