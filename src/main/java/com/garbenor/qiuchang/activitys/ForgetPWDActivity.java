@@ -38,7 +38,7 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
     private String   mobile ;
     private String   verify_code ;
     private String   verify_id ;
-    private int      MAXTIME  ;
+    private volatile int      MAXTIME  ;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,6 +129,7 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
                             int code = jsonObject.optInt("code");
                             if (code == 200) {
                                 ToastUtil.showShortToast(context, "已修改");
+                                ForgetPWDActivity.this.finish();
                             } else {
                                 ToastUtil.showShortToast(context, ConfigsForNetStatus.getStatusInfoByStatusCode(code));
                             }
@@ -137,7 +138,6 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
                             return;
                         } finally {
                             dismissProgressDialog();
-                            ForgetPWDActivity.this.finish();
                         }
                     }
 
@@ -145,7 +145,6 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         ToastUtil.showShortToast(context, throwable.toString());
                         dismissProgressDialog();
-                        ForgetPWDActivity.this.finish();
                     }
                 });
             }
@@ -179,11 +178,14 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
                             }
                         }catch (JSONException e){
                             e.printStackTrace();
+                            MAXTIME = 2 ;
+                            ToastUtil.showShortToast(context, e.toString());
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        MAXTIME = 2 ;
                         ToastUtil.showLongToast(context, responseString + ":" + throwable.toString());
                     }
                 });
@@ -224,4 +226,11 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        MAXTIME = 0 ;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
