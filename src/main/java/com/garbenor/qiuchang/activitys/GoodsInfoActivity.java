@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -76,12 +77,12 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void getGoodsInfo() {
-        // onFailure is empty, so a failed request leaves the page blank and the buy button without
-        // a listener.
+        // onFailure only shows a message, so a failed request still leaves the page blank and the
+        // buy button without a listener.
         HomeDataService.getGoodsInfo(context, goods_id+"", userID, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                Toast.makeText(GoodsInfoActivity.this, "商品信息加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
