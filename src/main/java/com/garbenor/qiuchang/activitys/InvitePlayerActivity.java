@@ -128,8 +128,8 @@ public class InvitePlayerActivity extends BaseActivity implements View.OnClickLi
                     getInvitablePlayers(offSet, true);
                 }else {
                     //当前最大条数
-                    offSet = invitePlayerBeens.size();
-                    getInvitablePlayers(offSet, false);
+                    offSet = invitePlayerBeens == null ? 0 : invitePlayerBeens.size();
+                    getInvitablePlayers(offSet, invitePlayerBeens == null);
                 }
             }
         });
@@ -252,11 +252,12 @@ public class InvitePlayerActivity extends BaseActivity implements View.OnClickLi
         sendHelpDialog.show();
         // The 125 ms delay gives the shown dialog time to attach its window before the keyboard is
         // requested again.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 inputManager.showSoftInput(sendHelp_dialog_et,
                         InputMethodManager.SHOW_FORCED);
+                timer.cancel();
             }
         }, 125);
     }
