@@ -103,6 +103,14 @@ public class LoginRegisterActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mActivity == this) {
+			mActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		login_iv = (ImageView)findViewById(R.id.login_iv);
 		register_iv = (ImageView)findViewById(R.id.register_iv);
