@@ -50,9 +50,18 @@ public class MainActivity extends BaseFragmentActivity {
         EventBus.getDefault().register(this);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment fragment : fragments) {
-            transaction.add(R.id.main_content_fl, fragment).hide(fragment);
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+            if (restored != null) {
+                fragments[i] = restored;
+                transaction.hide(restored);
+            } else {
+                transaction.add(R.id.main_content_fl, fragments[i], String.valueOf(i)).hide(fragments[i]);
+            }
         }
+        newTeamsFragment = (NewTeamsFragment) fragments[2];
+        homeFragment = (HomeFragment) fragments[3];
+        index = 0;
         transaction.show(fragments[0]).commit();
         ((RadioGroup) findViewById(R.id.main_tabs_rg)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
