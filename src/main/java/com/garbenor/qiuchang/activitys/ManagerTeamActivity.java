@@ -238,8 +238,9 @@ public class ManagerTeamActivity extends BaseActivity implements View.OnClickLis
         // Lines are joined with no separator, which is fine for JSON. On an IOException, whatever
         // was read so far is returned, possibly an empty string.
         StringBuffer addressInfoBuffer = new StringBuffer();
+        InputStream is = null;
         try {
-            InputStream is = context.getResources().getAssets().open("region.json");
+            is = context.getResources().getAssets().open("region.json");
             InputStreamReader inputStreamReader = new InputStreamReader(is, "UTF-8");
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String info = "";
@@ -248,6 +249,14 @@ public class ManagerTeamActivity extends BaseActivity implements View.OnClickLis
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return addressInfoBuffer.toString();
     }
@@ -306,7 +315,9 @@ public class ManagerTeamActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
         }
 
-        create_time_tv_2.setText(getTime(dateTemp));
+        if (dateTemp != null) {
+            create_time_tv_2.setText(getTime(dateTemp));
+        }
         pvTime = new TimePickerView(context, TimePickerView.Type.YEAR_MONTH_DAY);
         Calendar calendar = Calendar.getInstance();
         // The selectable years run from twenty years before the current year up to the current
