@@ -376,19 +376,21 @@ public class MatchsWebViewContentActivity extends BaseActivity implements
 				
 				String share_imageUrl = "http://match-site.example/public/images/info/logo.png";
 				
+				String share_name = TextUtils.isEmpty(mtitle) ? title_center_text.getText().toString() : mtitle;
+				
 				String share_title;
 				
 				String share_text;
 				
 				if(current_url.startsWith("http://match-site.example/competition/enterCompetition")){
 					
-					share_title = "【"+ mtitle + "】赛事报名中！";
+					share_title = "【"+ share_name + "】赛事报名中！";
 					
 					share_text = "三联球战，我们自己的赛事平台";
 					
 				}else{
 					
-					share_title = "【"+ mtitle +"】赛事赛况";
+					share_title = "【"+ share_name +"】赛事赛况";
 					
 					share_text = "更多赛事咨询，三联球战为你带来！";
 				}
