@@ -89,6 +89,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 	private ArrayList<BallRaceBean> followMatchBeens=new ArrayList<BallRaceBean>();
 	
 	private int offSetForField=0;
+	private int serverCountForField=0;
 	/**
 	 * Page size sent with every venue request. Each page asks for up to 10 entries starting at the
 	 * offset.
@@ -99,6 +100,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 	private int offSetForPlayer=0;
 	private int currentMaxItemsForPlayer=10;
 	private int offSetForRankgame=0;
+	private int serverCountForRankgame=0;
 	private int currentMaxItemsForRankgame=10;
 	private int offSetForBallRace=0;
 	private int currentMaxItemsForBallRace=10;
@@ -287,9 +289,9 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onLoadMore() {
-				// The next page starts at the number of entries held after filtering. Example: 10
-				// held asks the server for entries from 10 onward.
-				offSetForField=followFieldBeens.size();
+				// The next page starts at the number of entries the server has returned, before
+				// filtering. Example: 10 returned asks the server for entries from 10 onward.
+				offSetForField=serverCountForField;
 				getFollowFields(offSetForField, false);
 			}
 		});
@@ -334,7 +336,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onLoadMore() {
-				offSetForRankgame=followRankinggameBeens.size();
+				offSetForRankgame=serverCountForRankgame;
 				getFollowRankinggames(offSetForRankgame, false);
 			}
 		});
@@ -464,7 +466,8 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 	 * 下拉刷新和加载完成之后，进行界面UI重绘
 	 * */
 	private void onLoad(int type) {
-		// type uses the same 0 to 4 tab order. This runs only after a 200 response. It ends both
+		// type uses the same 0 to 4 tab order. This runs after a parsed reply of any code and
+		// after a transport failure. It ends both
 		// the refresh and load-more indicators and shows the time last stored by a refresh.
 		switch (type) {
 		case 0:
@@ -504,7 +507,8 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Loads one page of followed venues. The request reads the field offSetForField, not the
 	 * offSet argument, so callers must set that field first: refresh sets it to 0 and load-more
-	 * sets it to the list size. With isTop true, the list and adapter are replaced. With false,
+	 * sets it to the count the server has returned. With isTop true, the list and adapter are
+	 * replaced. With false,
 	 * the page is appended to the existing followFieldAdapter, so an append needs an earlier
 	 * successful refresh to have created it.
 	 */
@@ -529,6 +533,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 											jsonObject.optString("data"),
 											new TypeToken<List<FollowFieldBean>>() {
 											}.getType());
+									serverCountForField=followFieldBeens.size();
 									// drop entries without a venue
 									for(int i=0;i<followFieldBeens.size();i++){
 										if(followFieldBeens.get(i).getVenue()==null){
@@ -549,6 +554,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 											jsonObject.optString("data"),
 											new TypeToken<List<FollowFieldBean>>() {
 											}.getType());
+									serverCountForField+=playerBeensTemp.size();
 									for(int i=0;i<playerBeensTemp.size();i++){
 										if(playerBeensTemp.get(i).getVenue()==null){
 											playerBeensTemp.remove(i);
@@ -560,6 +566,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 								}
 								onLoad(0);
 							} else {
+								onLoad(0);
 								ToastUtil
 										.showShortToast(
 												context,
@@ -580,6 +587,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 							Throwable throwable) {
 						// On a transport failure the toast shows the throwable text, and the list
 						// and its offset field keep their values.
+						onLoad(0);
 						ToastUtil.showShortToast(context, throwable.toString());
 						dismissProgressDialog();
 					}
@@ -623,6 +631,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 								}
 								onLoad(1);
 							} else {
+								onLoad(1);
 								ToastUtil
 										.showShortToast(
 												context,
@@ -639,6 +648,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString,
 							Throwable throwable) {
+						onLoad(1);
 						ToastUtil.showShortToast(context, throwable.toString());
 						dismissProgressDialog();
 					}
@@ -681,6 +691,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 								}
 								onLoad(2);
 							} else {
+								onLoad(2);
 								ToastUtil
 										.showShortToast(
 												context,
@@ -697,6 +708,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString,
 							Throwable throwable) {
+						onLoad(2);
 						ToastUtil.showShortToast(context, throwable.toString());
 						dismissProgressDialog();
 					}
@@ -716,6 +728,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,
 					Throwable throwable) {
+				onLoad(3);
 				ToastUtil.showShortToast(context, throwable.toString());
 				dismissProgressDialog();
 			}
@@ -732,6 +745,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 									jsonObject.optString("data"),
 									new TypeToken<ArrayList<QualifyingAttentionBean>>() {
 									}.getType());
+							serverCountForRankgame=followRankinggameBeens.size();
 							// drop entries without a cameraman
 							for(int i=0;i<followRankinggameBeens.size();i++){
 								if(followRankinggameBeens.get(i).getQualifying().getQualifying_info().getCameraman_id()==null){
@@ -753,6 +767,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 									jsonObject.optString("data"),
 									new TypeToken<List<QualifyingAttentionBean>>() {
 									}.getType());
+							serverCountForRankgame+=playerBeensTemp.size();
 							// Appended pages get the same cameraman filter as a refresh, so both
 							// paths hold only entries with a cameraman id.
 							for(int i=0;i<playerBeensTemp.size();i++){
@@ -766,6 +781,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 						}
 						onLoad(3);
 					} else {
+						onLoad(3);
 						ToastUtil
 						.showShortToast(
 								context,
@@ -794,6 +810,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,
 					Throwable throwable) {
+				onLoad(4);
 				ToastUtil.showShortToast(context, throwable.toString());
 				dismissProgressDialog();
 			}
@@ -827,6 +844,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 						}
 						onLoad(4);
 					} else {
+						onLoad(4);
 						ToastUtil
 						.showShortToast(
 								context,
@@ -890,6 +908,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 						// nothing.
 						if(type.equals("0")){
 							followFieldBeens.remove(position);
+							serverCountForField--;
 							followFieldAdapter.notifyDataSetChanged();
 						}else if(type.equals("1")){
 							followTeamBeens.remove(position);
@@ -899,6 +918,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 							followBallfriendAdapter.notifyDataSetChanged();
 						}else if(type.equals("3")){
 							followRankinggameBeens.remove(position);
+							serverCountForRankgame--;
 							followRankinggameAdapter.notifyDataSetChanged();
 						}else if(type.equals("4")){
 							followMatchBeens.remove(position);
