@@ -796,10 +796,12 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
                         if (newsBookingfieldBeens.size() == 0) {
                             clearPoint("0");
                         }
-                        // The pull header and load-more footer are stopped only on a 200 response.
+                        // The pull header and load-more footer are stopped on a 200 response, on
+                        // any other code and on a network failure.
                         onLoad(0);
                     } else {
                         ToastUtil.showShortToast(context, ConfigsForNetStatus.getStatusInfoByStatusCode(code));
+                        onLoad(0);
                     }
                 } catch (Exception e) {
                     // Any exception while parsing or updating ends up as a toast. The finally
@@ -816,6 +818,7 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
                 // in onSuccess does not cover this path.
                 ToastUtil.showShortToast(context, throwable.toString());
                 dismissProgressDialog();
+                onLoad(0);
             }
         });
     }
@@ -875,6 +878,7 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
                         onLoad(1);
                     } else {
                         ToastUtil.showShortToast(context, ConfigsForNetStatus.getStatusInfoByStatusCode(code));
+                        onLoad(1);
                     }
                 } catch (Exception e) {
                     ToastUtil.showShortToast(context, e.toString());
@@ -887,6 +891,7 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtil.showShortToast(context, throwable.toString());
                 dismissProgressDialog();
+                onLoad(1);
             }
         });
     }
@@ -946,6 +951,7 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
                         onLoad(2);
                     } else {
                         ToastUtil.showShortToast(context, ConfigsForNetStatus.getStatusInfoByStatusCode(code));
+                        onLoad(2);
                     }
                 } catch (Exception e) {
                     ToastUtil.showShortToast(context, e.toString());
@@ -958,6 +964,7 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtil.showShortToast(context, throwable.toString());
                 dismissProgressDialog();
+                onLoad(2);
             }
         });
     }
@@ -1017,6 +1024,7 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
                         onLoad(3);
                     } else {
                         ToastUtil.showShortToast(context, ConfigsForNetStatus.getStatusInfoByStatusCode(code));
+                        onLoad(3);
                     }
                 } catch (Exception e) {
                     ToastUtil.showShortToast(context, e.toString());
@@ -1029,6 +1037,7 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtil.showShortToast(context, throwable.toString());
                 dismissProgressDialog();
+                onLoad(3);
             }
         });
     }
@@ -1088,6 +1097,7 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
                         onLoad(4);
                     } else {
                         ToastUtil.showShortToast(context, ConfigsForNetStatus.getStatusInfoByStatusCode(code));
+                        onLoad(4);
                     }
                 } catch (Exception e) {
                     ToastUtil.showShortToast(context, e.toString());
@@ -1100,6 +1110,7 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtil.showShortToast(context, throwable.toString());
                 dismissProgressDialog();
+                onLoad(4);
             }
         });
     }
