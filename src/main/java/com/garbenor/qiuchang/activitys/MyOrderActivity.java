@@ -126,10 +126,15 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                     getMyOrders(offSet, true);
                 } else {
                     // A bottom pull asks for the next page, starting after the orders already
-                    // shown. With 10 orders loaded the offset becomes 10. This assumes a first
-                    // page has loaded, because myOrderBeens stays null until then.
-                    offSet = myOrderBeens.size();
-                    getMyOrders(offSet, false);
+                    // shown. With 10 orders loaded the offset becomes 10. If no first page has
+                    // loaded, myOrderBeens is still null, so a top load runs instead.
+                    if (myOrderBeens == null) {
+                        offSet = 0;
+                        getMyOrders(offSet, true);
+                    } else {
+                        offSet = myOrderBeens.size();
+                        getMyOrders(offSet, false);
+                    }
                 }
             }
         });
