@@ -246,7 +246,9 @@ public class MyRecordActivity extends BaseActivity implements View.OnClickListen
                             // BOTH is set only after such a refresh returns a full page, so the
                             // list exists by then.
                             ArrayList<RankingGameBean> adviceOrComplaintBeansTemp = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<RankingGameBean>>(){}.getType());
-                            recordCompleteBeens.addAll(adviceOrComplaintBeansTemp);
+                            if (adviceOrComplaintBeansTemp != null) {
+                                recordCompleteBeens.addAll(adviceOrComplaintBeansTemp);
+                            }
                             recordCompleteAdapter.notifyDataSetChanged();
 
                             // 本页取满才可能还有下一页
@@ -283,6 +285,9 @@ public class MyRecordActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
+                    if (jsonObject.optInt("code") != 200) {
+                        return;
+                    }
                     if (isTop) {
                         recordNoCompleteBeens = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<RankingGameBean>>(){}.getType());
                         recordNoCompleteAdapter = new RankingGameAdapter(context, recordNoCompleteBeens, 0, jsonObject.optString("server_time"));
@@ -296,7 +301,9 @@ public class MyRecordActivity extends BaseActivity implements View.OnClickListen
 
                     } else {
                         ArrayList<RankingGameBean> adviceOrComplaintBeansTemp = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<RankingGameBean>>(){}.getType());
-                        recordNoCompleteBeens.addAll(adviceOrComplaintBeansTemp);
+                        if (adviceOrComplaintBeansTemp != null) {
+                            recordNoCompleteBeens.addAll(adviceOrComplaintBeansTemp);
+                        }
                         recordNoCompleteAdapter.notifyDataSetChanged();
 
                         // 本页取满才可能还有下一页
