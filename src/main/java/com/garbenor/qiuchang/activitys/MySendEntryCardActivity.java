@@ -138,6 +138,7 @@ public class MySendEntryCardActivity extends BaseActivity implements View.OnClic
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtil.showShortToast(context, throwable.toString());
+                dismissProgressDialog();
             }
 
             @Override
