@@ -102,6 +102,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
         //如果vip等级为空，则隐藏
         if (myWalletBean.getVip().getLevel() != null) {
             vip_level_tv.setText("VIP" + myWalletBean.getVip().getLevel());
+            vip_level_tv.setVisibility(View.VISIBLE);
         } else {
             vip_level_tv.setVisibility(View.GONE);
         }
