@@ -271,8 +271,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     private static String loadAddressInfoFromAssets(Context context){
         String infos = "";
         StringBuffer addressInfoBuffer = new StringBuffer();
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = context.getResources().getAssets().open("region.json");
+            inputStream = context.getResources().getAssets().open("region.json");
 
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -284,6 +285,14 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null){
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         infos = addressInfoBuffer.toString();
@@ -904,7 +913,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         // rebuilt on every save so a retry does not repeat earlier entries
                         currentHttpImgs = "";
 
-                        for (int i=0;i<addImgBeens.size();i++){
+                        for (int i=addImgBeens.size()-1;i>=0;i--){
                             AddImgBean addImgBean = addImgBeens.get(i);
                             String img = addImgBean.getImg_url();
                             if (img.startsWith("http://")){
@@ -1118,40 +1127,43 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * This runs on a worker thread. Each image goes in at index 0 so the add entry stays last. An
-     * empty path stops the loop and returns; images added before it stay in the list, and no
-     * message reaches the handler.
+     * This runs on a worker thread. Each image goes in at index 0 so the add entry stays last; the
+     * handler inserts them into the list on the UI thread. An empty path stops the loop and
+     * returns; images collected before it are still passed to the handler. An image that cannot
+     * be decoded is skipped.
      */
     private void updateIcon(ArrayList<ImageItem> images){
+        ArrayList<AddImgBean> picked = new ArrayList<AddImgBean>();
         for (int i = 0; i < images.size(); i++) {
             String path = images.get(i).path;
 
             if (!"".equals(path)) {
+                File zipImage;
                 try {
-                    PicUtil.zipImage(path);
+                    zipImage = PicUtil.zipImage(path);
                 } catch (NullPointerException e) {
-                    PicUtil.zipImage("file://" + path);
+                    continue;
                 }
-                File zipImage = PicUtil.zipImage(path);
 
                 AddImgBean addImgBean = new AddImgBean();
                 addImgBean.setFile(zipImage);
                 addImgBean.setImg_url(path);
 
-                addImgBeens.add(0,addImgBean);
+                picked.add(0,addImgBean);
             }else {
                 ToastUtil.showShortToast(context, "添加失败，请重试");
                 if (myDialog != null){
                     myDialog.dismiss();
                 }
 
+                handler.obtainMessage(0, picked).sendToTarget();
                 return;
             }
         }
 
         // handler was created on the main thread, so the adapter refresh and dialog dismissal
         // happen on the UI thread after the worker finishes.
-        handler.sendEmptyMessage(0);
+        handler.obtainMessage(0, picked).sendToTarget();
 
     }
 
@@ -1162,6 +1174,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
             super.handleMessage(msg);
 
+            addImgBeens.addAll(0, (ArrayList<AddImgBean>) msg.obj);
             addImgAdapter.notifyDataSetChanged();
 
             if (myDialog != null){
