@@ -324,11 +324,11 @@ public class PillingCardActivity extends HeaderActivity {
         Calendar calendar = Calendar.getInstance();
         // The year wheel is limited to this year and next year.
         mGameTimeOp.setRangeForYear(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR) + 1);
-        // Calendar.MONTH counts from 0, so +1 turns it into a 1-based month. For example, MONTH 4
-        // gives a range of 5 to 6.
-        mGameTimeOp.setRangeForMonth(calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.MONTH) + 2);
-        mGameTimeOp.setRangeForDay(calendar.get(Calendar.DAY_OF_MONTH), 31);
-        mGameTimeOp.setRangeForHour(calendar.get(Calendar.HOUR_OF_DAY), 23);
+        // The month, day and hour wheels show their full 1-based ranges, so later months, days
+        // and hours (including those of next year) can be chosen.
+        mGameTimeOp.setRangeForMonth(1, 12);
+        mGameTimeOp.setRangeForDay(1, 31);
+        mGameTimeOp.setRangeForHour(0, 23);
 
         if (dateTemp != null) {
             mGameTimeOp.setTime(dateTemp);
