@@ -213,9 +213,9 @@ public class RankedGameActivity extends BaseActivity implements BGAOnRVItemClick
 					if (jsonObject.optInt("code") == 200){
 						// A top refresh replaces the list and builds a new adapter with the server
 						// time; load-more appends to the list held by the current adapter and only
-						// notifies it, so load-more must never run before the first top load has
-						// succeeded.
-						if (isTop){
+						// notifies it, so a load-more that arrives before any adapter exists is
+						// handled like a top load.
+						if (isTop || rankingGameAdapter == null){
 							rankingGameBeens = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<RankingGameBean>>(){}.getType());
 							//设置适配器
 							rankingGameAdapter = new RankingGameAdapter(context, rankingGameBeens, 3, jsonObject.optString("server_time"));
