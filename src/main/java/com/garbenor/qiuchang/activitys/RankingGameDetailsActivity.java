@@ -273,8 +273,8 @@ public class RankingGameDetailsActivity extends BaseActivity implements View.OnC
         float all_jifen = guest_jifen + home_jifen;
         // The bar is updated only here, so with a zero sum it keeps its layout defaults.
         if (all_jifen != 0f) {
-            has_response_zhandian_rcp.setProgress(home_jifen); // 设置进度（主队战点）
             has_response_zhandian_rcp.setMax(all_jifen); //设置最大进度(左右两边加起来的值总和)
+            has_response_zhandian_rcp.setProgress(home_jifen); // 设置进度（主队战点）
             has_response_zhandian_rcp.setSecondaryProgress(all_jifen); //设置第二进度条，在默认进度之后
         }
         rankinggame_details_ballpark.setText(myRecordDetailsBean.getLocation().getVenue_name());//设置赛事球场
@@ -433,7 +433,7 @@ public class RankingGameDetailsActivity extends BaseActivity implements View.OnC
             case R.id.team_join_iv: //响应排位赛
                 // Responding is only possible while the game is waiting ("0"). The user who owns
                 // the home team is refused before any network call.
-                if ("0".equals(myRecordDetailsBean.getQualifying_info().getStatus())) {
+                if (myRecordDetailsBean != null && "0".equals(myRecordDetailsBean.getQualifying_info().getStatus())) {
                     // This compares the home team's uid with the logged-in user id. Both come from
                     // the server and local login info, and they must use the same id format.
                     if (!myRecordDetailsBean.getHome_team().getUid().equals(LoginUserInfoUtil.getLoginUserInfoBean(context).getUser_id())) {
@@ -444,6 +444,9 @@ public class RankingGameDetailsActivity extends BaseActivity implements View.OnC
                 }
                 break;
             case R.id.team_follow_iv:
+                if (myRecordDetailsBean == null) {
+                    break;
+                }
                 // The follow state comes from the last detail response, and after each toggle the
                 // details are fetched again. Then this check and the icon reflect the server's
                 // current value.
@@ -495,6 +498,9 @@ public class RankingGameDetailsActivity extends BaseActivity implements View.OnC
      * 分享弹窗
      */
     private void openSharePopupWindow() {
+        if (myRecordDetailsBean == null) {
+            return;
+        }
         shareSportsPopupWindow = new ShareSportsPopupWindow((Activity) context, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
