@@ -57,6 +57,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         initListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (verThread != null) {
+            verThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView() {
 
         title_back_img = (ImageView) findViewById(R.id.title_back_img);
@@ -180,7 +189,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private int MAXTIME;
+    private volatile int MAXTIME;
+    private Thread verThread;
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             int nowtime = msg.what;
@@ -231,11 +241,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MAXTIME = 2;
+                        ToastUtil.showShortToast(context, e.toString());
                     }
                 }
 
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                    MAXTIME = 2;
                     ToastUtil.showLongToast(context, s + ":" + throwable.toString());
                 }
             });
@@ -243,7 +256,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void sendVer() {
-        new Thread() {
+        verThread = new Thread() {
             public void run() {
                 try {
                     MAXTIME = 60;
@@ -258,6 +271,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     e.printStackTrace();
                 }
             }
-        }.start();
+        };
+        verThread.start();
     }
 }
