@@ -196,7 +196,6 @@ public class SelectAddressActivity extends BaseActivity implements
                     } finally {
 
                         dismissProgressDialog();
-                        finish();
                     }
 
                 }
@@ -206,7 +205,6 @@ public class SelectAddressActivity extends BaseActivity implements
 
                     ToastUtil.showShortToast(context, throwable.toString());
                     dismissProgressDialog();
-                    finish();
                 }
             });
 
@@ -449,7 +447,6 @@ public class SelectAddressActivity extends BaseActivity implements
                             } finally {
 
                                 dismissProgressDialog();
-                                finish();
                             }
 
 
@@ -460,7 +457,6 @@ public class SelectAddressActivity extends BaseActivity implements
 
                             ToastUtil.showShortToast(context, throwable.toString());
                             dismissProgressDialog();
-                            finish();
                         }
                     });
 
@@ -532,8 +528,9 @@ public class SelectAddressActivity extends BaseActivity implements
     private static String loadAddressInfoFromAssets(Context context) {
         String fileName = "region.json";
         StringBuffer addressInfoBuffer = new StringBuffer();
+        InputStream is = null;
         try {
-            InputStream is = context.getResources().getAssets().open(fileName);
+            is = context.getResources().getAssets().open(fileName);
             InputStreamReader isr = new InputStreamReader(is, "UTF-8");
             BufferedReader br = new BufferedReader(isr);
             String info = null;
@@ -542,6 +539,14 @@ public class SelectAddressActivity extends BaseActivity implements
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return addressInfoBuffer.toString();
     }
