@@ -509,8 +509,7 @@ public class TeamDetailsActivity extends BaseActivity implements
 					team_notice_avatar_riv, Static.ICON_QIUYUAN);
 			team_notice_nickname_tv.setText(ball_team_notice.getNickname());
 			String user_id = ball_team_notice.getUser_id();
-			if (LoginUserInfoUtil.getLoginUserInfoBean(context).getUser_id()
-					.equals(user_id)) {
+			if (user_id.equals(teamDetailBean.getBall_team().getUid())) {
 				team_notice_identity_tv
 						.setBackgroundResource(R.drawable.player_captain_bg);
 				team_notice_identity_tv.setText("队长");
@@ -761,6 +760,10 @@ public class TeamDetailsActivity extends BaseActivity implements
 
 		if (ball_team_img.size() != 0) {
 			no_team_img_rel.setVisibility(View.GONE);
+			team_img_0_iv.setVisibility(View.INVISIBLE);
+			team_img_1_iv.setVisibility(View.INVISIBLE);
+			team_img_2_iv.setVisibility(View.INVISIBLE);
+			team_img_3_iv.setVisibility(View.INVISIBLE);
 			String img_0_url = null, img_1_url = null, img_2_url = null, img_3_url = null;
 			// All image URLs are joined with a trailing comma, for example "a,b,c,". The whole
 			// album is handed to the pager together with the tapped index, even though at most
@@ -1177,6 +1180,7 @@ public class TeamDetailsActivity extends BaseActivity implements
 			Bundle bundleToTeamNotice = new Bundle();
 			bundleToTeamNotice.putString("ball_team_id",
 					teamDetailBean.getBall_team().getBall_team_id());
+			bundleToTeamNotice.putString("captain_id", teamDetailBean.getBall_team().getUid());
 			openActivity(TeamNoticeActivity.class, bundleToTeamNotice);
 			break;
 
@@ -1542,8 +1546,7 @@ public class TeamDetailsActivity extends BaseActivity implements
 		sendHelpDialog.show();
 
 		// The keyboard request is repeated 125 ms after show(), once the dialog window is up.
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		sendHelp_dialog_et.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				inputManager.showSoftInput(sendHelp_dialog_et,
@@ -1768,12 +1771,14 @@ public class TeamDetailsActivity extends BaseActivity implements
 		// Lines are joined without their line breaks, which is enough for JSON. After an
 		// IOException, whatever was read so far is returned, which may be an empty string.
 		StringBuffer addressInfoBuffer = new StringBuffer();
+		InputStream inputStream = null;
+		BufferedReader bufferedReader = null;
 		try {
-			InputStream inputStream = context.getResources().getAssets()
+			inputStream = context.getResources().getAssets()
 					.open("region.json");
 			InputStreamReader inputStreamReader = new InputStreamReader(
 					inputStream, "UTF-8");
-			BufferedReader bufferedReader = new BufferedReader(
+			bufferedReader = new BufferedReader(
 					inputStreamReader);
 			String info;
 			while ((info = bufferedReader.readLine()) != null) {
@@ -1781,6 +1786,16 @@ public class TeamDetailsActivity extends BaseActivity implements
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (bufferedReader != null) {
+					bufferedReader.close();
+				} else if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return addressInfoBuffer.toString();
 	}
