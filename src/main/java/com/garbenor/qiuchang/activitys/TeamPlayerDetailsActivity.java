@@ -252,8 +252,8 @@ public class TeamPlayerDetailsActivity extends BaseActivity implements View.OnCl
         // 取第一个填写了背号和位置的球队
         for (int i = 0; i < joinedTeams.size(); i++) {
             UserInfoBean.JoinedTeam joinedTeam = joinedTeams.get(i);
-            if (joinedTeam.getClubnumber().equals("0")
-                    || joinedTeam.getPosition().equals("")) {
+            if ("0".equals(joinedTeam.getClubnumber())
+                    || "".equals(joinedTeam.getPosition())) {
                 continue;
             }
             String clubnumber = joinedTeam.getClubnumber();
