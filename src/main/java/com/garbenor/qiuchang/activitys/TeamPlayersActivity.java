@@ -77,6 +77,7 @@ public class TeamPlayersActivity extends BaseActivity implements View.OnClickLis
         title_center_text.setText("球队成员");
 //         Top RecyclerView
         manager_player_top_recycler_view = (SwipeMenuRecyclerView) findViewById(R.id.manager_player_top_recycler_view);
+        manager_player_top_recycler_view.addItemDecoration(new Divider(this, R.drawable.divider_post_recycler));
         //        Down ListView
         team_players_down_lv = (InnerListView) findViewById(R.id.team_players_lv);
     }
@@ -129,6 +130,7 @@ public class TeamPlayersActivity extends BaseActivity implements View.OnClickLis
                         playerDownBeens = new Gson().fromJson(dataObject.optString("data"), new TypeToken<List<PlayerBean>>() {}.getType());
                         // hasIn is set by a separate scan before the move, so it reflects whether
                         // the user was in the fetched page. Both adapters receive it.
+                        hasIn = false;
                         for(int i=0;i<playerDownBeens.size();i++){
                             // A null uid throws here. The catch block reports it as a toast, and
                             // the lists are left unbuilt.
@@ -179,7 +181,6 @@ public class TeamPlayersActivity extends BaseActivity implements View.OnClickLis
      */
     private void initTopPlayers() {
         playerTopRVAdapter = new PlayerRVAdapter(this, playerTopBeens, "TeamPlayersActivity",hasIn);
-        manager_player_top_recycler_view.addItemDecoration(new Divider(this, R.drawable.divider_post_recycler));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setSmoothScrollbarEnabled(true);
         linearLayoutManager.setAutoMeasureEnabled(true);
