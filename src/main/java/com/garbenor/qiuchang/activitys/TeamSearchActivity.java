@@ -191,7 +191,12 @@ public class TeamSearchActivity extends BaseActivity implements View.OnClickList
                         }else{  // 是加载更多
                             ArrayList<TeamRecommendedBean> invitePlayerBeensTemp = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<TeamRecommendedBean>>(){}.getType());
                             teamRecommendedBeens.addAll(invitePlayerBeensTemp);
-                            teamRecommendedAdapter.notifyDataSetChanged();
+                            if (teamRecommendedAdapter == null) {
+                                teamRecommendedAdapter = new TeamRecommendedAdapter(context, teamRecommendedBeens);
+                                search_teams_lv.setAdapter(teamRecommendedAdapter);
+                            } else {
+                                teamRecommendedAdapter.notifyDataSetChanged();
+                            }
                         }
                     }else{
                         ToastUtil.showShortToast(context, ConfigsForNetStatus.getStatusInfoByStatusCode(code));
