@@ -196,6 +196,9 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
                 finish();
                 break;
             case R.id.go_exchange_iv:
+                if (hotCommodityBean == null) {
+                    break;
+                }
                 // Only the exact string "0" blocks the exchange. "-1" and all other values go on
                 // to the exchange screen.
                 if (hotCommodityBean.getNumber().equals("0")) {
