@@ -149,6 +149,9 @@ public class ExchangeDetailsActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.go_pay_iv:
+                if (hotCommodityBean == null) {
+                    break;
+                }
                 // The checks run in this order. Stock "0" stops everything. A deliverable item
                 // with no address opens the address screen instead of paying. After that, type "1"
                 // goes through the team check and type "0" buys directly. Only these two type
