@@ -107,6 +107,7 @@ public class FieldOrderTimeListActivity extends BaseActivity implements View.OnC
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 ToastUtil.showShortToast(context, throwable.toString());
                 dismissProgressDialog();
+                field_order_time_list_srl.setRefreshing(false);
             }
 
             @Override
@@ -129,6 +130,7 @@ public class FieldOrderTimeListActivity extends BaseActivity implements View.OnC
                     // This also runs after a parse error, so the progress dialog shown by initData
                     // is always closed.
                     dismissProgressDialog();
+                    field_order_time_list_srl.setRefreshing(false);
                 }
             }
         });
