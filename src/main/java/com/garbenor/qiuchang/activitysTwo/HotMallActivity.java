@@ -113,6 +113,9 @@ public class HotMallActivity extends BaseActivity implements View.OnClickListene
                     });
 
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtil.showShortToast(context, ConfigsForNetStatus.getStatusInfoByStatusCode(Integer.valueOf(code)));
                 }
             }
@@ -120,6 +123,9 @@ public class HotMallActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 rl_recyclerview_refresh.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtil.showShortToast(context, responseString);
             }
         });
