@@ -116,11 +116,16 @@ public class MyHotDetailsActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             ArrayList<HotPointRecordBean> playerBeensTemp = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<HotPointRecordBean>>() {}.getType());
                             // Appends to the same list object that was handed to the adapter on
-                            // the last top load, then asks that adapter to redraw. A top load must
-                            // have completed before this runs.
+                            // the last top load, then asks that adapter to redraw. If no top load
+                            // has completed yet, the adapter is created here over this list.
                             MyHotDetailsActivity.this.hotPointRecordBeens.addAll(playerBeensTemp);
 
-                            MyHotDetailsActivity.this.hotPointRecordAdapter.notifyDataSetChanged();
+                            if (MyHotDetailsActivity.this.hotPointRecordAdapter == null) {
+                                MyHotDetailsActivity.this.hotPointRecordAdapter = new HotPointRecordAdapter(context, MyHotDetailsActivity.this.hotPointRecordBeens);
+                                MyHotDetailsActivity.this.my_hot_details_lv.setAdapter(MyHotDetailsActivity.this.hotPointRecordAdapter);
+                            } else {
+                                MyHotDetailsActivity.this.hotPointRecordAdapter.notifyDataSetChanged();
+                            }
                         }
 
                     } else {
