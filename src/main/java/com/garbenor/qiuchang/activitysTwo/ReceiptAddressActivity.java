@@ -227,8 +227,9 @@ public class ReceiptAddressActivity extends BaseActivity implements View.OnClick
      */
     private static String loadAddressInfoFromAssets(Context context) {
         StringBuffer addressInfoBuffer = new StringBuffer();
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = context.getResources().getAssets().open("region.json");
+            inputStream = context.getResources().getAssets().open("region.json");
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String info = "";
@@ -237,6 +238,14 @@ public class ReceiptAddressActivity extends BaseActivity implements View.OnClick
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return addressInfoBuffer.toString();
     }
