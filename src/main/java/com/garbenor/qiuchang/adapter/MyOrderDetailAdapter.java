@@ -66,13 +66,15 @@ public class MyOrderDetailAdapter extends SetBaseAdapter<ListItem>{
 			unClickItems.add(text);
 		}
 		
-		// A null left text leaves the background as the recycled view had it.
+		// A null left text gets the selector background, like any other clickable row.
 		if(item.getmLeftText() != null){
 			if(unClickItems.contains(item.getmLeftText())){
 				llItem.setBackgroundColor(mContext.getResources().getColor(R.color.white)); 
 			}else{
 				llItem.setBackgroundResource(R.color.selector_item_bg);
 			}
+		}else{
+			llItem.setBackgroundResource(R.color.selector_item_bg);
 		}
 		
 		// Single row shows both long dividers; the first row shows only the long top; the last row
