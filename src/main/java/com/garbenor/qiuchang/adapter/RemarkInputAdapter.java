@@ -22,7 +22,7 @@ public class RemarkInputAdapter extends SetBaseAdapter<String>{
     	mContext = context;
     }
     /**
-     * Neither watcher is attached here. getView attaches the team watcher to the inflated row.
+     * Neither watcher is attached here. getView attaches both watchers to the inflated row.
      */
     public RemarkInputAdapter(Context context,TextWatcher watherTeam,TextWatcher watherNumber) {
     	mContext = context;
@@ -32,13 +32,19 @@ public class RemarkInputAdapter extends SetBaseAdapter<String>{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Recycled rows come back through convertView and skip the inflate.
-		if (convertView == null) {
+		boolean inflated = convertView == null;
+		if (inflated) {
     		convertView = SystemUtils.inflate(mContext, R.layout.adapter_remark_input);
     	}
 		EditText et_team= (EditText)convertView.findViewById(R.id.et_team);
 		TextView et_number =(TextView)convertView.findViewById(R.id.tv_contact_phone);
 		// mWatcherTeam is null when the one-argument constructor was used.
-		et_team.addTextChangedListener(mWatcherTeam);
+		if (inflated) {
+			et_team.addTextChangedListener(mWatcherTeam);
+			if (mWatcherNumber != null) {
+				et_number.addTextChangedListener(mWatcherNumber);
+			}
+		}
 
 		return convertView;
 	}
