@@ -74,15 +74,19 @@ public class ActivityPlayerAdapter extends BaseAdapter {
             viewHodler.player_identity_tv.setBackgroundResource(R.drawable.player_member_bg);
         }
 
-        // Both values must be integers in the same time unit. A birthday that is not a plain
-        // integer throws NumberFormatException here.
-        long one = Long.parseLong(TimeUtil.getTime());
-        long two = Long.parseLong(member.getBirthday());
+        // Both values must be integers in the same time unit. Without a birthday the age text is
+        // cleared.
+        if (member.getBirthday() != null) {
+            long one = Long.parseLong(TimeUtil.getTime());
+            long two = Long.parseLong(member.getBirthday());
 
-        // The elapsed time is formatted as a two-digit year and 70 is subtracted to show an age.
-        // For example, "95" is shown as 25 years.
-        int yy = Integer.parseInt(TimeUtil.timeToStr(one - two, "yy"));
-        viewHodler.player_age_tv.setText((yy - 70) + "岁");
+            // The elapsed time is formatted as a four-digit year and 1970 is subtracted to show an age.
+            // For example, "1995" is shown as 25 years.
+            int yy = Integer.parseInt(TimeUtil.timeToStr(one - two, "yyyy"));
+            viewHodler.player_age_tv.setText((yy - 1970) + "岁");
+        } else {
+            viewHodler.player_age_tv.setText("");
+        }
 
         viewHodler.player_height_tv.setText(member.getHeight() + "cm");
         viewHodler.player_weight_tv.setText(member.getWeight() + "kg");
