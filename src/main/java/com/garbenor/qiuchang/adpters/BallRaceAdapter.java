@@ -124,13 +124,16 @@ public class BallRaceAdapter extends BaseAdapter {
         // The bar shows the home share of the combined score. For example, home 3 and guest 1 give
         // max 4 and progress 3, so three quarters are filled.
         float maxPro = Float.parseFloat(ballRaceBean.getHome_score()) + Float.parseFloat(ballRaceBean.getGuest_score());
-        // A combined score of 0 leaves the bar untouched, so a max of 0 is never set.
+        // A combined score of 0 empties the bar, and a max of 0 is never set.
         if (maxPro != 0) {
-            viewHodler.list_game_score_rcp.setProgress(Float.parseFloat(ballRaceBean.getHome_score()));
             viewHodler.list_game_score_rcp.setMax(maxPro);
+            viewHodler.list_game_score_rcp.setProgress(Float.parseFloat(ballRaceBean.getHome_score()));
             // Secondary progress is set to the full total so the rest of the track, the guest
             // share, is drawn as well.
             viewHodler.list_game_score_rcp.setSecondaryProgress(maxPro);
+        } else {
+            viewHodler.list_game_score_rcp.setProgress(0);
+            viewHodler.list_game_score_rcp.setSecondaryProgress(0);
         }
         return convertView;
     }
