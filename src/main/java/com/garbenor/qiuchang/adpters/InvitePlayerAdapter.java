@@ -91,14 +91,16 @@ public class InvitePlayerAdapter extends BaseAdapter {
         viewHodler.player_name_tv.setText(invitePlayerBean.getNickname());
         //身份
         viewHodler.player_identity_tv.setVisibility(View.GONE);
-        // Without a birthday the age text is not set in this call.
+        // Without a birthday the age text is cleared.
         if (invitePlayerBean.getBirthday() != null) {
             long one = Long.parseLong(TimeUtil.getTime());
             long two = Long.parseLong(invitePlayerBean.getBirthday());
-            // The gap between now and the birthday is formatted as a two-digit year, and 70 is
-            // taken off; a gap that formats as 95 shows as 25岁.
-            int yy = Integer.parseInt(TimeUtil.timeToStr(one - two, "yy"));
-            viewHodler.player_age_tv.setText((yy - 70) + "岁");
+            // The gap between now and the birthday is formatted as a four-digit year, and 1970 is
+            // taken off; a gap that formats as 1995 shows as 25岁.
+            int yy = Integer.parseInt(TimeUtil.timeToStr(one - two, "yyyy"));
+            viewHodler.player_age_tv.setText((yy - 1970) + "岁");
+        } else {
+            viewHodler.player_age_tv.setText("");
         }
         //身高
         viewHodler.player_height_tv.setText(invitePlayerBean.getHeight() + "cm");
