@@ -83,6 +83,7 @@ public class MyOrderAdapter extends BaseAdapter {
             viewHodler.order_name_tv.setText("三联币充值");
             viewHodler.order_date_tv.setText(TimeUtil.timeToStr(myOrderBean.getCreate_time(), "yyyy年MM月dd日"));
             viewHodler.order_content_tv.setText("充值金额：" + myOrderBean.getPrice() + "元");
+            viewHodler.order_content_tv.setVisibility(View.VISIBLE);
 
             viewHodler.field_num_tv.setVisibility(View.GONE);
             viewHodler.final_pay_tv_2.setText(myOrderBean.getPrice() + "元");
@@ -122,12 +123,18 @@ public class MyOrderAdapter extends BaseAdapter {
                 String imgUrl = myOrderBean.getNode_data().get(0).getCompetition_img();
                 if (imgUrl != null && imgUrl.length() != 0) {
                     PicUtil.displayImage(imgUrl, viewHodler.order_img_iv);
+                } else {
+                    viewHodler.order_img_iv.setImageDrawable(null);
                 }
 
                 viewHodler.order_name_tv.setText(myOrderBean.getNode_data().get(0).getCompetition_title());
+            } else {
+                viewHodler.order_img_iv.setImageDrawable(null);
+                viewHodler.order_name_tv.setText("");
             }
             viewHodler.order_date_tv.setText(TimeUtil.timeToStr(myOrderBean.getCreate_time(), "yyyy年MM月dd日"));
             viewHodler.order_content_tv.setText("保证金：" + myOrderBean.getPrice() + "元");
+            viewHodler.order_content_tv.setVisibility(View.VISIBLE);
 
             viewHodler.field_num_tv.setVisibility(View.GONE);
             viewHodler.final_pay_tv_2.setText(myOrderBean.getPrice() + "元");
