@@ -60,9 +60,10 @@ public class TeamAlbumAdapter extends BaseAdapter{
         TeamAlbumBean teamAlbumBean=teamAlbumBeens.get(position);
         String url=teamAlbumBean.getUrl();
 
-        // The "addimg" url marks the add-photo tile, and url must be non-null. This branch sets
-        // neither the delete icon's visibility nor its listener.
+        // The "addimg" url marks the add-photo tile, and url must be non-null. This branch hides
+        // the delete icon and leaves its listener unset.
         if(url.equals("addimg")){
+            viewHodler.delete_img_iv.setVisibility(View.GONE);
             viewHodler.show_img_iv.setImageResource(R.mipmap.add_photo_ic);
         }else {
             // The delete icon shows on photos only when hasJoined is true.
