@@ -72,6 +72,11 @@ public class TeamMemberAdapter extends BaseAdapter{
             holder.list_team_member_name.setText(memberList.get(position).getNickname());
             // Shows the club number, "号", two spaces, then what the member is good at.
             holder.list_team_member_msg.setText(memberList.get(position).getClubnumber() + "号  " + memberList.get(position).getGoodAt());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.list_team_member_heand);
+            holder.list_team_member_heand.setImageDrawable(null);
+            holder.list_team_member_name.setText("");
+            holder.list_team_member_msg.setText("");
         }
         return convertView;
     }
