@@ -75,6 +75,10 @@ public class TeamMemberForBallRaceAdapter extends BaseAdapter{
             holder.list_team_member_name.setText(memberList.get(position).getNickname());
             // Shows what the member is good at, two spaces, then the age followed by "岁".
             holder.list_team_member_msg.setText(memberList.get(position).getGoodAt()+"  " + birthday +"岁");
+        } else {
+            ImageLoader.getInstance().displayImage(memberList.get(position).getAvatar(), holder.list_team_member_heand);
+            holder.list_team_member_name.setText(memberList.get(position).getNickname());
+            holder.list_team_member_msg.setText(memberList.get(position).getGoodAt());
         }
         return convertView;
     }
