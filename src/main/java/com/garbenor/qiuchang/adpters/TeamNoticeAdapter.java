@@ -45,12 +45,14 @@ private Context context;
  * notifyDataSetChanged().
  */
 private ArrayList<TeamNoticeBean> teamNoticeBeens;
+private String captain_id;
 
 
 	public TeamNoticeAdapter(Context context,
-			ArrayList<TeamNoticeBean> teamNoticeBeens) {
+			ArrayList<TeamNoticeBean> teamNoticeBeens, String captain_id) {
 		this.context=context;
 		this.teamNoticeBeens=teamNoticeBeens;
+		this.captain_id=captain_id != null ? captain_id : LoginUserInfoUtil.getLoginUserInfoBean(context).getUser_id();
 	}
 
 	@Override
@@ -82,9 +84,9 @@ private ArrayList<TeamNoticeBean> teamNoticeBeens;
 		PicUtil.displayImage(teamNoticeBean.getAvatar(), viewHodler.team_notice_avatar_riv);
 		viewHodler.team_notice_nickname_tv.setText(teamNoticeBean.getNickname());
 		String user_id=teamNoticeBean.getUser_id();
-		// The notice author is compared with the logged-in user. A match gets the "队长" badge; any
-		// other author gets "队员".
-		if (LoginUserInfoUtil.getLoginUserInfoBean(context).getUser_id().equals(user_id)) {
+		// The notice author is compared with the team's captain (the logged-in user when the
+		// opener passes no "captain_id"). A match gets the "队长" badge; any other author gets "队员".
+		if (captain_id.equals(user_id)) {
 			viewHodler.team_notice_identity_tv.setBackgroundResource(R.drawable.player_captain_bg);
 			viewHodler.team_notice_identity_tv.setText("队长");
 		}else{
@@ -183,12 +185,13 @@ private ArrayList<TeamNoticeBean> teamNoticeBeens;
 	            sendHelpDialog.setCanceledOnTouchOutside(false);
 	            sendHelpDialog.show();
 	            // Show the keyboard again once the dialog is on screen
-	            Timer timer=new Timer();  
+	            final Timer timer=new Timer();  
 	            // run() executes on the Timer's own thread, not the UI thread. The 125 ms delay
 	            // gives show() time to put the EditText on screen.
 	            timer.schedule(new TimerTask(){  
 	                public void run() {  
 	                	inputManager.showSoftInput(sendHelp_dialog_et, InputMethodManager.SHOW_FORCED);
+	                	timer.cancel();
 	                }  
 	            },125);
 			}
