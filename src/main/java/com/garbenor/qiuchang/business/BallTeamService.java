@@ -104,6 +104,8 @@ public class BallTeamService {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                httpResponseHandler.sendFailureMessage(0, null, null, e);
+                return;
             }
             HttpUtil.post(context, "http://teamapp.example/api//ballTeam/addBallTeamImg", params,
                     httpResponseHandler);
