@@ -32,6 +32,8 @@ public class UpLoadService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callBack.sendFailureMessage(0, null, null, e);
+            return;
         }
 
         HttpUtil.post(context, "http://api-server.example/api//upload/uploadImg" , params, callBack);
