@@ -1,6 +1,7 @@
 package com.garbenor.qiuchang.entitys;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 /**
  * This is a team row for a ranking list. Java serialization writes the raw fields, so win_rate
@@ -283,9 +284,9 @@ public class RankingBean implements Serializable{
 			// An empty or non-numeric string makes Double.parseDouble throw NumberFormatException
 			// out of this getter.
 			double i = Double.parseDouble(win_rate);
-			// The cast truncates instead of rounding. "0.666" gives "66", "1" gives "100", and
-			// "0.29" gives "28" because 0.29 * 100 evaluates to 28.999999999999996 in double.
-			win = (int)(100*i)+"";
+			// The decimal value truncates instead of rounding. "0.666" gives "66", "1" gives "100",
+			// and "0.29" gives "29".
+			win = BigDecimal.valueOf(i).movePointRight(2).intValue()+"";
 		}else{
 			win = win_rate;
 		}
