@@ -222,9 +222,13 @@ public class BookingFieldFragment extends BaseFragment implements View.OnClickLi
                                     ArrayList<FieldListBean> playerBeensTemp = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<FieldListBean>>() {
                                     }.getType());
                                     // Load-more appends to the same list object the adapter holds,
-                                    // so notifyDataSetChanged is enough. This path needs a top
-                                    // load to have created fieldListAdapter first.
+                                    // so notifyDataSetChanged is enough. If no top load has bound
+                                    // an adapter yet, one is bound here.
                                     fieldListBeens.addAll(playerBeensTemp);
+                                    if (fieldListAdapter == null) {
+                                        fieldListAdapter = new FieldListAdapter(context, fieldListBeens);
+                                        field_list_lv.setAdapter(fieldListAdapter);
+                                    }
                                     fieldListAdapter.notifyDataSetChanged();
                                 }
 
