@@ -179,11 +179,11 @@ public class MatchsFragment extends BaseFragment implements View.OnClickListener
                     offSetForMatchs = 0;
                 } else {
                     //加载更多
-                    offSetForMatchs = matchsForMatchsBeens.size();
+                    offSetForMatchs = matchsForMatchsBeens == null ? 0 : matchsForMatchsBeens.size();
                 }
                 // A TOP pull replaces the list with the first page; any other direction appends
                 // the next page.
-                getMatchs(offSetForMatchs,direction == SwipyRefreshLayoutDirection.TOP);
+                getMatchs(offSetForMatchs,direction == SwipyRefreshLayoutDirection.TOP || matchsForMatchsBeens == null);
             }
         });
 
@@ -196,9 +196,9 @@ public class MatchsFragment extends BaseFragment implements View.OnClickListener
                     offSetForActivitys = 0;
                 } else {
                     //加载更多
-                    offSetForActivitys = matchsForActivitysBeens.size();
+                    offSetForActivitys = matchsForActivitysBeens == null ? 0 : matchsForActivitysBeens.size();
                 }
-                getActivitys(offSetForActivitys,direction == SwipyRefreshLayoutDirection.TOP);
+                getActivitys(offSetForActivitys,direction == SwipyRefreshLayoutDirection.TOP || matchsForActivitysBeens == null);
             }
         });
 
@@ -211,9 +211,9 @@ public class MatchsFragment extends BaseFragment implements View.OnClickListener
                     offSetForNews = 0;
                 } else {
                     //加载更多
-                    offSetForNews = matchsForNewsBeens.size();
+                    offSetForNews = matchsForNewsBeens == null ? 0 : matchsForNewsBeens.size();
                 }
-                getNews(offSetForNews,direction == SwipyRefreshLayoutDirection.TOP);
+                getNews(offSetForNews,direction == SwipyRefreshLayoutDirection.TOP || matchsForNewsBeens == null);
             }
         });
 
