@@ -315,7 +315,7 @@ public class NewTeamsFragment extends BaseFragment implements View.OnClickListen
 			intent4.putExtra("isMyReam", isMyReam);
 			intent4.putExtra("user_id", LoginUserInfoUtil.getLoginUserInfoBean(context).getUser_id());
 			intent4.putExtra("ball_team_id", ball_team_id);
-			intent4.putExtra("ball_team_name", teamDetailBean.getBall_team().getName());
+			intent4.putExtra("ball_team_name", mBallTeam.getName());
 			context.startActivity(intent4);
 			break;
 		case R.id.look_more_pic:
@@ -412,6 +412,7 @@ public class NewTeamsFragment extends BaseFragment implements View.OnClickListen
 		case R.id.tv_team_notice:
 			Bundle mBundle = new Bundle();
 			mBundle.putString("ball_team_id", ball_team_id);
+			mBundle.putString("captain_id", mBallTeam.getUid());
 			mBundle.putBoolean("isMyReam", isMyReam);
 			Intent notice_intent = new Intent(context ,TeamNoticeActivity.class);
 			notice_intent.putExtras(mBundle);
