@@ -239,9 +239,9 @@ public class RankedGameFragment extends BaseFragment implements BGAOnRVItemClick
                             // the other requests in this class.
                             if (jsonObject.optInt("code") == 200) {
                                 // A top load replaces the list and builds a new adapter around it.
-                                // The append branch below needs that adapter, so the first load
-                                // must be a top load that returned code 200.
-                                if (isTop) {
+                                // The append branch below needs that adapter, so a load made
+                                // before any adapter exists is handled as a top load.
+                                if (isTop || rankingGameAdapter == null) {
                                     rankingGameBeens = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<RankingGameBean>>() {
                                     }.getType());
                                     rankingGameAdapter = new RankingGameAdapter(context, rankingGameBeens, 3,
