@@ -161,11 +161,11 @@ public class TeamsFragment extends HeaderActivity implements View.OnClickListene
 							getTeamJoined2s();
 						} else {
 							// Bottom pull. More items than recommendedTotal means browse pages are
-							// already appended, so browsing continues at the list size. Example:
-							// total 7 with 17 items loaded requests offset 17.
+							// already appended, so browsing continues after the browse items
+							// loaded. Example: total 7 with 17 items loaded requests offset 10.
 							if (teamRecommendedBeens.size() > recommendedTotal) {
 								ballTeamListType = 0;
-								offSet = teamRecommendedBeens.size();
+								offSet = teamRecommendedBeens.size() - recommendedTotal;
 								getRecommendedJoineds(offSet, false);
 							} else if (teamRecommendedBeens.size() == recommendedTotal) {
 								ballTeamListType = 0;
@@ -247,7 +247,7 @@ public class TeamsFragment extends HeaderActivity implements View.OnClickListene
 									team_info_rel
 											.setVisibility(View.GONE);
 									create_team_rel
-											.setVisibility(View.GONE);
+											.setVisibility(View.VISIBLE);
 								} else {
 									team_info_rel
 											.setVisibility(View.VISIBLE);
@@ -293,6 +293,7 @@ public class TeamsFragment extends HeaderActivity implements View.OnClickListene
 								ToastUtil.showShortToast(context,
 										ConfigsForNetStatus
 												.getStatusInfoByStatusCode(code));
+								teams_srl.setRefreshing(false);
 							}
 						} catch (Exception e) {
 							ToastUtil.showShortToast(context, e.toString());
