@@ -244,7 +244,10 @@ public class VenueInfoForBriefFragment extends BaseFragment implements
 	 */
 	private void initTeamImgs() {
 		ball_team_img = new ArrayList<>();
-		ball_team_img.add(venueInfoBean.getVenue().getImage_thumb());
+		String image_thumb = venueInfoBean.getVenue().getImage_thumb();
+		if (image_thumb != null && !image_thumb.isEmpty()) {
+			ball_team_img.add(image_thumb);
+		}
 		if (ball_team_img.size() != 0) {
 			no_field_img_rel.setVisibility(View.GONE);
 			// This assigns the field, not the local buffer in setView. The click listeners read
