@@ -134,7 +134,9 @@ public class VenueInfoForTeamreankingFragment extends BaseFragment implements BG
                     ToastUtil.showShortToast(context, e.toString());
                     e.printStackTrace();
                 } finally {
-                    ((FieldInnerDetailsActivity)getActivity()).endLoadingMore();
+                    if (getActivity() != null) {
+                        ((FieldInnerDetailsActivity)getActivity()).endLoadingMore();
+                    }
                     dismissProgressDialog();
                 }
             }
@@ -144,7 +146,9 @@ public class VenueInfoForTeamreankingFragment extends BaseFragment implements BG
                 // On network failure, loading-more is still ended, so the footer does not stay
                 // busy.
                 ToastUtil.showShortToast(context, throwable.toString());
-                ((FieldInnerDetailsActivity)getActivity()).endLoadingMore();
+                if (getActivity() != null) {
+                    ((FieldInnerDetailsActivity)getActivity()).endLoadingMore();
+                }
             }
         });
     }
