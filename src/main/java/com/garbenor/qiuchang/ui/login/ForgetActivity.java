@@ -62,6 +62,12 @@ public class ForgetActivity extends XBaseActivity implements View.OnClickListene
 	}
 	
 	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(MSG_COUNTDOWN);
+		super.onDestroy();
+	}
+	
+	@Override
 	protected void onInitAttribute(BaseActivity.BaseAttribute baseAttribute) {
 		super.onInitAttribute(baseAttribute);
 		baseAttribute.mAddBackButton 			= true;
@@ -74,7 +80,7 @@ public class ForgetActivity extends XBaseActivity implements View.OnClickListene
 		// Sends "2" as the first argument, where RegisterActivity sends "1" for the same event.
 		if(v.getId()==R.id.btn_code){
 			if(checkPhone()){
-				pushEvent(QCEventCode.HTTP_GetCode,"2",mEditTextPhone.getText().toString());	
+				pushEvent(QCEventCode.HTTP_GetCode,"2",mEditTextPhone.getText().toString().trim());	
 			}	
 		}
 	}
@@ -115,7 +121,7 @@ public class ForgetActivity extends XBaseActivity implements View.OnClickListene
 				dismissXProgressDialog();
 				Bundle bundle = new Bundle();
 				// The keys "phone" and "code" must match what RetrievePwdActivity reads.
-				bundle.putString("phone", mEditTextPhone.getText().toString());
+				bundle.putString("phone", mEditTextPhone.getText().toString().trim());
 				bundle.putString("code", mEditTextCode.getText().toString());
 				SystemUtils.launchActivity(this, RetrievePwdActivity.class,bundle);
 				// Drops the pending tick and re-enables the button for when the user returns.
