@@ -92,13 +92,13 @@ public class LoginActivity extends XBaseActivity implements View.OnClickListener
 	}
 	
 	private boolean checkPhone() {
-		mPhone = mEditTextPhone.getText().toString();
+		mPhone = mEditTextPhone.getText().toString().trim();
 		if(TextUtils.isEmpty(mPhone)){
 			mToastManager.show(getString(R.string.toast_null_phone));
 			return false;
 		}
-		// Only the length is tested, on the trimmed text, while mPhone keeps the text as typed and
-		// is what gets sent.
+		// Only the length is tested, on the trimmed text, and mPhone keeps that trimmed text,
+		// which is what gets sent.
 		if(mPhone.trim().length() != 11){
 			mToastManager.show(getString(R.string.toast_invalid_phone));
 			return false;
