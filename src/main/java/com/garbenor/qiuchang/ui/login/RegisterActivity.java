@@ -78,7 +78,7 @@ public class RegisterActivity extends XBaseActivity implements View.OnClickListe
 			if(checkPhone()){
 				// Sends "1" as the first argument, where ForgetActivity sends "2" for the same
 				// event.
-				pushEvent(QCEventCode.HTTP_GetCode,"1",mEditTextPhone.getText().toString());	
+				pushEvent(QCEventCode.HTTP_GetCode,"1",mEditTextPhone.getText().toString().trim());	
 			}	
 		}else if(v.getId() == R.id.btn_back_login){
 			// Finishes after launching, so Back does not return to this screen.
@@ -106,7 +106,7 @@ public class RegisterActivity extends XBaseActivity implements View.OnClickListe
 				dismissXProgressDialog();
 				Bundle bundle = new Bundle();
 				// The keys must match what RegPasswordActivity reads.
-				bundle.putString("phone", mEditTextPhone.getText().toString());
+				bundle.putString("phone", mEditTextPhone.getText().toString().trim());
 				bundle.putString("code", mEditTextCode.getText().toString());
 				SystemUtils.launchActivity(this, RegPasswordActivity.class,bundle);
 				onCountDownFinish();
@@ -181,5 +181,11 @@ public class RegisterActivity extends XBaseActivity implements View.OnClickListe
 		mButtonCode.setText(getString(R.string.register_btn));
 		mButtonCode.setEnabled(true);
 		mButtonCode.setBackgroundResource(R.drawable.gen_btn);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(MSG_COUNTDOWN);
+		super.onDestroy();
 	}
 }
