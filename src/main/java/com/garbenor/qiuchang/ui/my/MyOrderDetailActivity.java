@@ -157,17 +157,17 @@ public class MyOrderDetailActivity extends XBaseActivity
 			mSimpleDialogPhone.dismiss();
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mSubOrder.phone));
 			startActivity(intent);
-		} else if (v.getId() == R.id.ll_course_detail) {
+		} else if (v.getId() == R.id.ll_course_detail && mSubOrder != null) {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("user_id", getSharedPreferences("im", Context.MODE_PRIVATE).getString("httpuser", ""));
 			params.put("court_id", mSubOrder.court_id);
 			pushEvent(QCEventCode.HTTP_GetCourtDetail, params);
-		} else if(v.getId() == R.id.ll_call){
+		} else if(v.getId() == R.id.ll_call && mSubOrder != null){
 		    if(QCUtils.isNetworkAvaliable(this)){
 		        mSimpleDialogPhone = new SimpleDialog(this, getString(R.string.dialog_gym_call), this);
 		        mSimpleDialogPhone.show();
 		    }
-		} else if(v.getId() == R.id.ll_map){
+		} else if(v.getId() == R.id.ll_map && mSubOrder != null){
 		    if(QCUtils.isNetworkAvaliable(this)){
 		        callMap();
 		    }
