@@ -28,6 +28,7 @@ import com.garbenor.qiuchang.view.dialog.MapDialog;
 import com.garbenor.qiuchang.view.dialog.SimpleDialog;
 import com.garbenor.utils.SystemUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -188,18 +189,18 @@ public class CommitOrderActivity extends XBaseActivity implements View.OnClickLi
 			List<TimeRange> timeRanges = mCourse.time_range;
 			
 			StringBuffer date = new StringBuffer();
-			double priceSum = 0;
+			BigDecimal priceSum = BigDecimal.ZERO;
 			date.append(DateFormatUtils.getYearMonthDay(timeRanges.get(0).start_time) + " ");
 			date.append(DateFormatUtils.getHourMinute(timeRanges.get(0).start_time) + "~");
 			date.append(DateFormatUtils.getHourMinute(timeRanges.get(0).end_time));
-			priceSum += Double.parseDouble(timeRanges.get(0).price);
+			priceSum = priceSum.add(new BigDecimal(timeRanges.get(0).price.trim()));
 			for(int i=1; i<timeRanges.size(); i++){
 				date.append("\n");
 				date.append(DateFormatUtils.getHourMinute(timeRanges.get(i).start_time) + "~");
 				date.append(DateFormatUtils.getHourMinute(timeRanges.get(i).end_time));
-				priceSum += Double.parseDouble(timeRanges.get(i).price);
+				priceSum = priceSum.add(new BigDecimal(timeRanges.get(i).price.trim()));
 			}
-			mPrice = String.valueOf(priceSum);
+			mPrice = String.valueOf(priceSum.doubleValue());
 			mTextViewDate.setText(date.toString());
 			
 			mTextViewPrice.setText("￥"+mPrice);
