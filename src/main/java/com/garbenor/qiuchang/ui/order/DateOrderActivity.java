@@ -158,9 +158,9 @@ public class DateOrderActivity extends PullToRefreshActivity implements View.OnC
 			long today_s = Long.valueOf(String.valueOf((System.currentTimeMillis()/1000)));
 			
 			long preDay_ms = Long.parseLong(mTimeNow) * 1000 - 86400000;
-			// Compares exact seconds against now, so stepping back is allowed only if the result
-			// is not earlier than the current moment.
-			if((preDay_ms / 1000) >= today_s)
+			// Compares exact seconds, so stepping back is allowed only if the result is not
+			// earlier than the current moment or than the last chosen time.
+			if((preDay_ms / 1000) >= Math.min(today_s, Long.parseLong(mTime_ms) / 1000))
 			{
 				mTimeNow = String.valueOf(preDay_ms / 1000);
 				
@@ -194,6 +194,7 @@ public class DateOrderActivity extends PullToRefreshActivity implements View.OnC
 		}
 		String choosed_date_ms = String.valueOf(chooseDate.getTime());
 		mTimeNow = String.valueOf(Long.parseLong(choosed_date_ms) / 1000);
+		mTime_ms = choosed_date_ms;
 		mDatePickerStatus = status;
 		
 		HashMap<String, String> params = new HashMap<String, String>();	
