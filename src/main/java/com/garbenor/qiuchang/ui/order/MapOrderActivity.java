@@ -223,6 +223,7 @@ public class MapOrderActivity extends XBaseActivity implements
 				break;
 			}
 		}
+		client.getConnectionManager().shutdown();
 			
 		if(bitmap != null) {
 			mapPinView.setImageBitmap(bitmap);
@@ -334,6 +335,7 @@ public class MapOrderActivity extends XBaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mMapView.onResume();
 		// 页面统计
 		MobclickAgent.onResume(this);
 		// Cleared on every resume, so the next dialog opens in its default state unless a status
@@ -345,7 +347,20 @@ public class MapOrderActivity extends XBaseActivity implements
 	public void onPause() {
 		
 		super.onPause();
+		mMapView.onPause();
 		//页面统计
 		MobclickAgent.onPause(this);
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mMapView.onSaveInstanceState(outState);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMapView.onDestroy();
 	}
 }
