@@ -475,6 +475,8 @@ public class PayActivity extends XBaseActivity implements View.OnClickListener{
 			callback_url = jo.getString("callback_url");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mPayButtonLocked = false;
+			return;
 		}
 		
 		if(PAY_WAY_ALIPAY == mPayWay){
