@@ -70,6 +70,7 @@ public class TabOrderActivity extends PullToRefreshActivity implements View.OnCl
 	private double mLongitute = 0.0;
 	
 	private int[] mDatePickerStatus = null;
+	private boolean mLoadAfterLocation = false;
 
 	protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
@@ -97,6 +98,7 @@ public class TabOrderActivity extends PullToRefreshActivity implements View.OnCl
 	}
 
 	private void initView(Bundle savedInstanceState){
+		mLoadAfterLocation = XLocationManager.getLastKnownLocation() == null;
 		setIsCreateRefresh(true);
 	}
 	
@@ -272,6 +274,10 @@ public class TabOrderActivity extends PullToRefreshActivity implements View.OnCl
 			mLongitute = location.getLongitude();
 			Log.d(TAG, "lat -> " + mLatitude);
 			Log.d(TAG, "lnt -> " + mLongitute);
+		}
+		if(mLoadAfterLocation && location != null){
+			mLoadAfterLocation = false;
+			mPullToRefreshPlugin.pushEventRefresh(QCEventCode.HTTP_GetVenueList, buildLoadEventParam(null));
 		}
 	}
 	private void checkUpdate(){
