@@ -51,4 +51,12 @@ public class UpdateNotifyActivity extends Activity implements View.OnClickListen
 		}
 		finish();
 	}
+
+	@Override
+	public void onBackPressed() {
+		if(mVersion != null && mVersion.isMust()){
+			return;
+		}
+		super.onBackPressed();
+	}
 }
