@@ -66,9 +66,21 @@ public class PicUtil {
         try {
             File file = File.createTempFile("zip", ".jpg");
             OutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            out.close();
-            return file;
+            boolean done = false;
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.close();
+                done = true;
+                return file;
+            } finally {
+                if (!done) {
+                    try {
+                        out.close();
+                    } catch (IOException ignored) {
+                    }
+                    file.delete();
+                }
+            }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
