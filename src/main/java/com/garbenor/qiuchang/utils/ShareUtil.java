@@ -55,8 +55,7 @@ public class ShareUtil {
         }else if (tag==TAG_HAVE_TEAMICON){
             sp.setImageUrl(imageUrl);
         }else if (tag==TAG_NONE_TEAMICON){
-            bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.wait_for);
-            sp.setImageData(bitmap);
+            sp.setImageData(BitmapFactory.decodeResource(context.getResources(), R.mipmap.wait_for));
         }
         Platform qq = ShareSDK.getPlatform(QQ.NAME);
         qq.share(sp);
@@ -80,8 +79,7 @@ public class ShareUtil {
         }else if (tag==TAG_HAVE_TEAMICON){
             sp.setImageUrl(imageUrl);
         }else if (tag==TAG_NONE_TEAMICON){
-            bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.wait_for);
-            sp.setImageData(bitmap);
+            sp.setImageData(BitmapFactory.decodeResource(context.getResources(), R.mipmap.wait_for));
         }
         weibo.share(sp);
     }
@@ -98,8 +96,7 @@ public class ShareUtil {
         }else if (tag==TAG_HAVE_TEAMICON){
             sp.setImageUrl(imageUrl);
         }else if (tag==TAG_NONE_TEAMICON){
-            bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.wait_for);
-            sp.setImageData(bitmap);
+            sp.setImageData(BitmapFactory.decodeResource(context.getResources(), R.mipmap.wait_for));
         }
         sp.setUrl(siteUrl);
         // Shares siteUrl as a web page card built from the title, text and image.
@@ -126,8 +123,7 @@ public class ShareUtil {
         }else if (tag==TAG_HAVE_TEAMICON){
             sp.setImageUrl(imageUrl);
         }else if (tag==TAG_NONE_TEAMICON){
-            bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.wait_for);
-            sp.setImageData(bitmap);
+            sp.setImageData(BitmapFactory.decodeResource(context.getResources(), R.mipmap.wait_for));
         }
         Platform wechat_moments = ShareSDK.getPlatform(WechatMoments.NAME);
         wechat_moments.share(sp);
