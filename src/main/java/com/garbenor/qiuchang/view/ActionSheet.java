@@ -31,6 +31,10 @@ public class ActionSheet extends DialogFragment implements View.OnClickListener 
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Bundle args = getArguments();
+		mCancelButtonTitle = args.getString("cancel_button_title");
+		mOtherButtonTitles = args.getStringArray("other_button_titles");
+		mCancelableOnTouchOutside = args.getBoolean("cancelable_ontouchoutside");
 		LinearLayout ll = new LinearLayout(getActivity());
 		ll.setOrientation(LinearLayout.VERTICAL);
 		for(int i = 0; i < mOtherButtonTitles.length; i++){
@@ -59,7 +63,7 @@ public class ActionSheet extends DialogFragment implements View.OnClickListener 
 		int index = (Integer) v.getTag();
 		mIsCancel = index < 0;
 		dismiss();
-		if(!mIsCancel){
+		if(!mIsCancel && mListener != null){
 			mListener.onOtherButtonClick(this, index);
 		}
 	}
@@ -68,7 +72,9 @@ public class ActionSheet extends DialogFragment implements View.OnClickListener 
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
 		mDismissed = true;
-		mListener.onDismiss(this, mIsCancel);
+		if(mListener != null){
+			mListener.onDismiss(this, mIsCancel);
+		}
 	}
 
 	public boolean isDismissed() {
@@ -110,6 +116,11 @@ public class ActionSheet extends DialogFragment implements View.OnClickListener 
 
 		public ActionSheet show() {
 			ActionSheet sheet = new ActionSheet();
+			Bundle args = new Bundle();
+			args.putString("cancel_button_title", mCancelButtonTitle);
+			args.putStringArray("other_button_titles", mOtherButtonTitles);
+			args.putBoolean("cancelable_ontouchoutside", mCancelableOnTouchOutside);
+			sheet.setArguments(args);
 			sheet.mCancelButtonTitle = mCancelButtonTitle;
 			sheet.mOtherButtonTitles = mOtherButtonTitles;
 			sheet.mCancelableOnTouchOutside = mCancelableOnTouchOutside;
