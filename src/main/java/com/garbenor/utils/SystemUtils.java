@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import java.io.File;
+
 public class SystemUtils {
 
 	public static boolean isTrimEmpty(String s) {
@@ -51,6 +53,7 @@ public class SystemUtils {
 	}
 
 	public static String getExternalPath(Context context) {
-		return context.getExternalFilesDir(null).getPath();
+		File dir = context.getExternalFilesDir(null);
+		return dir != null ? dir.getPath() : context.getFilesDir().getPath();
 	}
 }
