@@ -163,6 +163,8 @@ public class ManagerPlayerActivity extends BaseActivity implements View.OnClickL
         iv_add_player = (ImageView) findViewById(R.id.iv_add_player);
         manager_player_top_recycler_view = (SwipeMenuRecyclerView) findViewById(R.id.manager_player_top_recycler_view);
         manager_player_down_recycler_view = (SwipeMenuRecyclerView) findViewById(R.id.manager_player_down_recycler_view);
+        manager_player_top_recycler_view.addItemDecoration(new Divider(this, R.drawable.divider_post_recycler));
+        manager_player_down_recycler_view.addItemDecoration(new Divider(this, R.drawable.divider_post_recycler));
     }
 
     private void initData() {
@@ -208,6 +210,7 @@ public class ManagerPlayerActivity extends BaseActivity implements View.OnClickL
                         int i;
                         // Stops at the first member whose uid matches the logged-in user. The flag
                         // it sets is passed to both adapters.
+                        hasIn = false;
                         for (i = 0; i < playerDownBeens.size(); i++) {
                             if (playerDownBeens.get(i).getUid().equals(LoginUserInfoUtil.getLoginUserInfoBean(context).getUser_id())) {
                                 hasIn = true;
@@ -258,7 +261,6 @@ public class ManagerPlayerActivity extends BaseActivity implements View.OnClickL
 
     private void initTopPlayers() {
         playerTopRVAdapter = new PlayerRVAdapter(this, playerTopBeens, "ManagerPlayerActivity", hasIn);
-        manager_player_top_recycler_view.addItemDecoration(new Divider(this, R.drawable.divider_post_recycler));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setSmoothScrollbarEnabled(true);
         linearLayoutManager.setAutoMeasureEnabled(true);
@@ -281,7 +283,6 @@ public class ManagerPlayerActivity extends BaseActivity implements View.OnClickL
 
     private void initDownPlayers() {
         playerDownRVAdapter = new PlayerRVAdapter(this, playerDownBeens, "ManagerPlayerActivity", hasIn);
-        manager_player_down_recycler_view.addItemDecoration(new Divider(this, R.drawable.divider_post_recycler));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setSmoothScrollbarEnabled(true);
         linearLayoutManager.setAutoMeasureEnabled(true);
