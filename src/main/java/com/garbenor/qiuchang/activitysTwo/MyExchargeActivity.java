@@ -114,7 +114,7 @@ public class MyExchargeActivity extends BaseActivity implements View.OnClickList
                         // A top load replaces the list and builds a new adapter on it. Later
                         // bottom loads append to that same list, so notifyDataSetChanged is enough
                         // for them.
-                        if (isTop) {
+                        if (isTop || myExchargeAdapter == null) {
                             myExchargeBeens = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<MyExchargeBean>>() {
                             }.getType());
                             myExchargeAdapter = new MyExchargeAdapter(context, myExchargeBeens);
