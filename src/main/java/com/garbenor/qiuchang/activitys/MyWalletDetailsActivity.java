@@ -113,7 +113,7 @@ public class MyWalletDetailsActivity extends BaseActivity implements View.OnClic
                         // A top load replaces the list and builds a new adapter. A bottom load
                         // appends to the list the current adapter already wraps, so notifying it
                         // is enough.
-                        if (isTop) {
+                        if (isTop || walletRecordAdapter == null) {
                             walletRecordBeens = new Gson().fromJson(jsonObject.optString("data"), new TypeToken<List<WalletRecordBean>>() {
                             }.getType());
                             walletRecordAdapter = new WalletRecordAdapter(context, walletRecordBeens);
