@@ -203,7 +203,7 @@ public class TeamFilterResultActivity extends BaseActivity implements
 							if (code == 200) {
 								// A reload swaps in a new list object, so a new adapter is built
 								// around it instead of notifying the old one.
-								if (isTop) {
+								if (isTop || teamRecommendedAdapter == null) {
 									teamRecommendedBeens = new Gson()
 											.fromJson(jsonObject
 													.optString("data"),
