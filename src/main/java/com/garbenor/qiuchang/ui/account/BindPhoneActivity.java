@@ -80,7 +80,7 @@ public class BindPhoneActivity extends XBaseActivity implements View.OnClickList
 	
 	@Override
 	public void onClick(View v) {
-		mPhone = mEditTextPhone.getText().toString();
+		mPhone = mEditTextPhone.getText().toString().trim();
 		mCode = mEditTextCode.getText().toString();
 
 		if(v.getId() == R.id.btn_code){
@@ -109,7 +109,7 @@ public class BindPhoneActivity extends XBaseActivity implements View.OnClickList
 			}
 			
 			if(event.getEventCode() == QCEventCode.HTTP_VerifyCode){
-				mPhone = mEditTextPhone.getText().toString();
+				mPhone = mEditTextPhone.getText().toString().trim();
 				mCode = mEditTextCode.getText().toString();
 				
 				if(TextUtils.isEmpty(mCode)){
@@ -165,5 +165,11 @@ public class BindPhoneActivity extends XBaseActivity implements View.OnClickList
 		mButtonCode.setText(getString(R.string.register_btn));
 		mButtonCode.setEnabled(true);
 		mButtonCode.setBackgroundResource(R.drawable.gen_btn);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(MSG_COUNTDOWN);
+		super.onDestroy();
 	}
 }
