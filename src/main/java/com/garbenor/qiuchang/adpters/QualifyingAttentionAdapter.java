@@ -240,8 +240,8 @@ public class QualifyingAttentionAdapter extends BaseAdapter {
             // Skipped when both sides score 0, so the bar never gets a max of 0. It then keeps
             // whatever values it was inflated with.
             if (maxStat != 0) {
-                viewHolder.list_game_score_rcp.setProgress(Float.parseFloat(mList.get(position).getQualifying().getQualifying_info().getHome_score()));
                 viewHolder.list_game_score_rcp.setMax(maxStat);
+                viewHolder.list_game_score_rcp.setProgress(Float.parseFloat(mList.get(position).getQualifying().getQualifying_info().getHome_score()));
                 viewHolder.list_game_score_rcp.setSecondaryProgress(maxStat);
             }
 
