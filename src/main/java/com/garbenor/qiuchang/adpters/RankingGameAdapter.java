@@ -281,8 +281,8 @@ public class RankingGameAdapter extends BaseAdapter{
             // When the sum is 0, the bar keeps its layout defaults.
             float refer_max = right_percen + left_percen;
             if(refer_max != 0){
-                viewHolder.list_game_score_rcp.setProgress(left_percen);
                 viewHolder.list_game_score_rcp.setMax(refer_max);
+                viewHolder.list_game_score_rcp.setProgress(left_percen);
                 viewHolder.list_game_score_rcp.setSecondaryProgress(refer_max);
             }
         }
