@@ -221,8 +221,8 @@ public class MyTeamQualifyingAdaper extends BaseAdapter {
             if (maxPro != 0) {
                 // The bar shows the home share of the total. For example, home "3" and guest "1"
                 // give max 4 and progress 3, so 75% is home's part.
-                hodler.list_game_score_rcp.setProgress(Float.parseFloat(mList.get(i).getHome_score()));
                 hodler.list_game_score_rcp.setMax(maxPro);
+                hodler.list_game_score_rcp.setProgress(Float.parseFloat(mList.get(i).getHome_score()));
                 // Secondary progress fills the whole bar, so the part beyond the home progress
                 // stands for the guest's points.
                 hodler.list_game_score_rcp.setSecondaryProgress(maxPro);
