@@ -48,7 +48,7 @@ public class TeamNoticeActivity extends BaseActivity {
                         ArrayList<TeamNoticeBean> teamNoticeBeens = new Gson().fromJson(jsonObject.optString("data"),
                                 new TypeToken<List<TeamNoticeBean>>() {
                                 }.getType());
-                        team_notice_lv.setAdapter(new TeamNoticeAdapter(context, teamNoticeBeens));
+                        team_notice_lv.setAdapter(new TeamNoticeAdapter(context, teamNoticeBeens, getIntent().getStringExtra("captain_id")));
                     } else {
                         ToastUtil.showShortToast(context, ConfigsForNetStatus.getStatusInfoByStatusCode(code));
                     }
