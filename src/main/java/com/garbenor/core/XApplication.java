@@ -27,6 +27,7 @@ public class XApplication extends Application implements EventManager.OnEventLis
 	private static final Map<ImageView, String> sBitmapUrls = new WeakHashMap<ImageView, String>();
 
 	private final List<Object> mManagers = new ArrayList<Object>();
+	private final Handler mMainThreadHandler = new Handler(Looper.getMainLooper());
 	private String mHttpKey;
 
 	@Override
@@ -39,10 +40,10 @@ public class XApplication extends Application implements EventManager.OnEventLis
 		return sApplication;
 	}
 
-	/** The main thread's handler, on every API level (Context has its own only from API 28 on). */
+	/** The main thread's one handler, on every API level (Context has its own only from API 28 on). */
 	@Override
 	public Handler getMainThreadHandler() {
-		return new Handler(Looper.getMainLooper());
+		return mMainThreadHandler;
 	}
 
 	public void setHttpKey(String key) {
