@@ -1,6 +1,7 @@
 package com.garbenor.qiuchang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.garbenor.qiuchang.AppTestBase;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +34,14 @@ public class StartActivityTest extends AppTestBase {
 		MainActivity main = (MainActivity) next(5000);
 		assertEquals(3, main.getTabWidget().getTabCount());
 		assertTrue(start.isFinishing());
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNothing() throws Exception {
+		ActivityController<StartActivity> c = Robolectric.buildActivity(StartActivity.class).setup();
+		c.get().onBackPressed();
+		c.pause().stop().destroy();
+		assertNull(next(3000));
 	}
 
 	@Test

@@ -2,7 +2,9 @@ package com.garbenor.qiuchang.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -101,6 +103,17 @@ public class MallTest extends BookingTestBase {
 		buy.findViewById(R.id.go_pay_iv).performClick();
 		until(() -> ShadowToast.showedToast("您的热点不足"));
 		assertEquals(stored, server.rows("bexchange").size());
+	}
+
+	@Test
+	public void exchangeTappedBeforeTheCommodityArrivesIsIgnored() throws Exception {
+		MyExchargeActivity a = exchanges();
+		clickRow(a, R.id.my_excharge_lv, count(a, R.id.my_excharge_lv) - 1);
+		Intent open = shadowOf(a).getNextStartedActivity();
+		CommodityDetailsActivity details = Robolectric.buildActivity(CommodityDetailsActivity.class, open).create().start().resume().get();
+		details.findViewById(R.id.go_exchange_iv).performClick();
+		until(() -> !text(details, R.id.name_tv).isEmpty());
+		assertEquals("三联足球", text(details, R.id.name_tv));
 	}
 
 	@Test

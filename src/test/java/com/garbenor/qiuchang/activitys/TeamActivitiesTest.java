@@ -8,6 +8,8 @@ import android.widget.ListView;
 
 import com.garbenor.qiuchang.R;
 
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.Map;
 
 import org.junit.Test;
@@ -72,5 +74,18 @@ public class TeamActivitiesTest extends TeamTestBase {
 		until(() -> text(past, R.id.activity_name_tv).equals("活动名称：春季拉练"));
 		click(past, R.id.activity_sign_up_iv);
 		until(() -> ShadowToast.showedToast("球队——报名活动时间已截止"));
+	}
+
+	@Test
+	public void joinedPlayersShowTheirAge() throws Exception {
+		signInAs("101", "13900000001");
+		Activity one = open(TeamActivityDetailsActivity.class, "ball_team_id", "1001", "activity_id", "1");
+		until(() -> text(one, R.id.player_name_0_tv).equals("李四"));
+		click(one, R.id.know_more_for_player_has_joined_iv);
+		Activity joined = next(3000);
+		assertEquals(1, rows(joined, R.id.activity_players_lv));
+		ListView list = joined.findViewById(R.id.activity_players_lv);
+		int age = Period.between(LocalDate.of(1990, 1, 1), LocalDate.now()).getYears();
+		assertEquals(age + "岁", text(list.getAdapter().getView(0, null, list), R.id.player_age_tv));
 	}
 }

@@ -79,6 +79,18 @@ public class TeamPageTest extends TeamTestBase {
 	}
 
 	@Test
+	public void memberSeesTheCaptainsNoticesMarkedCaptain() throws Exception {
+		signInAs("103", "13900000003");
+		TeamDetailsActivity d = page("1001", "雷霆FC");
+		assertEquals("队长", text(d, R.id.team_notice_identity_tv));
+		click(d, R.id.know_more_for_notice_iv);
+		Activity notices = next(3000);
+		assertEquals(1, rows(notices, R.id.team_notice_lv));
+		ListView list = notices.findViewById(R.id.team_notice_lv);
+		assertEquals("队长", text(list.getAdapter().getView(0, null, list), R.id.team_notice_identity_tv));
+	}
+
+	@Test
 	public void ownerEditsTheAlbumAndPostsANotice() throws Exception {
 		signInAs("101", "13900000001");
 		TeamDetailsActivity d = page("1001", "雷霆FC");
@@ -150,5 +162,17 @@ public class TeamPageTest extends TeamTestBase {
 		click(m, R.id.submit_iv);
 		until(() -> text(d, R.id.my_team_name_tv).equals("飓风FC") && text(hub(main).getView(), R.id.tv_team_name).equals("飓风FC"));
 		assertEquals("飓|只招守门员", team("飓风FC").get("short_name") + "|" + team("飓风FC").get("intro"));
+	}
+
+	@Test
+	public void teamWithoutAFoundingDateIsManaged() throws Exception {
+		signInAs("103", "13900000003");
+		TeamDetailsActivity d = open(TeamDetailsActivity.class, "ball_team_id", "202");
+		until(() -> text(d, R.id.my_team_name_tv).equals("杨浦闪电"));
+		click(d, R.id.title_right_im);
+		clickPopup(R.id.more_manager_team_iv);
+		ManagerTeamActivity m = (ManagerTeamActivity) next(3000);
+		until(() -> !m.myDialog.isShowing());
+		assertEquals("杨浦闪电", text(m, R.id.team_name_et));
 	}
 }

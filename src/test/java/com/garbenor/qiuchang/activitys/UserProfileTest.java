@@ -69,4 +69,19 @@ public class UserProfileTest extends UserTestBase {
 		assertTrue(until(() -> ShadowToast.showedToast("用户——修改昵称，昵称已存在"), 5000));
 		assertFalse(info.isFinishing());
 	}
+
+	@Test
+	public void savedProfileKeepsTheOrderOfItsImages() throws Exception {
+		Map<String, String> user = server.find("buser", "user_id", "101");
+		String imgs = "http://images.example/uploads/user/1.jpg,http://images.example/uploads/user/2.jpg";
+		user.put("img", imgs);
+		try {
+			PersonInfoActivity info = edit(centre(signIn()), user.get("nickname"));
+			click(info, R.id.title_right_text);
+			assertTrue(until(info::isFinishing, 5000));
+			assertEquals(imgs, user.get("img"));
+		} finally {
+			user.remove("img");
+		}
+	}
 }

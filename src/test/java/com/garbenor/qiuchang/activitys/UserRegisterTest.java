@@ -1,6 +1,7 @@
 package com.garbenor.qiuchang.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -67,6 +68,19 @@ public class UserRegisterTest extends UserTestBase {
 		click(register("13900000001"), R.id.register_iv);
 		UserLoginTest.completeProfile(next(3000), "注册阿明");
 		assertTrue(until(() -> ShadowToast.showedToast("注册——该手机号已注册"), 5000));
+	}
+
+	@Test
+	public void takenNicknameKeepsTheFormForAnother() throws Exception {
+		click(register("13700000008"), R.id.register_iv);
+		Activity select = next(3000);
+		UserLoginTest.completeProfile(select, "李四");
+		assertTrue(until(() -> ShadowToast.showedToast("注册——昵称已存在"), 5000));
+		assertFalse(select.isFinishing());
+		type(select, R.id.nickname_et, "注册阿强");
+		click(select, R.id.ok_iv);
+		assertTrue(next(5000) instanceof MainActivity);
+		assertEquals("注册阿强", server.find("buser", "phone", "13700000008").get("nickname"));
 	}
 
 	@Test

@@ -88,6 +88,12 @@ public class LoginFlowsTest extends AppTestBase {
 	}
 
 	@Test
+	public void phoneWithTrailingSpaceLogsIn() throws Exception {
+		login(loginScreen(), "13800000001 ", "123456");
+		assertEquals(MainActivity.class, next(5000).getClass());
+	}
+
+	@Test
 	public void refusedPasswordShowsTheFailure() throws Exception {
 		login(loginScreen(), "13800000001", "654321");
 		toast("手机号或密码错误");

@@ -88,6 +88,17 @@ public class CourseBookingTest extends CourtTestBase {
 	}
 
 	@Test
+	public void theNextDayThenTheDayBeforeGoesBackToTheFirst() throws Exception {
+		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+		DateOrderActivity search = search(0, hour);
+		until(() -> at(0, hour).equals(text(search, R.id.tv_date)));
+		search.findViewById(R.id.btn_next_day).performClick();
+		until(() -> at(1, hour).equals(text(search, R.id.tv_date)));
+		search.findViewById(R.id.btn_pre_day).performClick();
+		until(() -> at(0, hour).equals(text(search, R.id.tv_date)));
+	}
+
+	@Test
 	public void slotsPickedOnAnotherDayGoThroughTheTeamNameToPay() throws Exception {
 		PayActivity pay = toPay();
 		assertEquals("1号场 五人制", text(pay, R.id.tvInfo));

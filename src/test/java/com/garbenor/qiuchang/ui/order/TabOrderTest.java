@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.garbenor.qiuchang.R;
+import com.garbenor.qiuchang.XLocationManager;
 import com.garbenor.qiuchang.model.Venue;
 import com.garbenor.qiuchang.ui.notice.Notice;
 import com.garbenor.qiuchang.ui.notice.NoticeDetailActivity;
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabOrderTest extends CourtTestBase {
@@ -63,6 +68,18 @@ public class TabOrderTest extends CourtTestBase {
 		} finally {
 			server.rows("venue").remove(v);
 		}
+	}
+
+	@Test
+	public void aLocationComingAfterTheFirstLoadReloadsTheVenues() throws Exception {
+		ReflectionHelpers.setStaticField(XLocationManager.class, "sLastKnownLocation", null);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		ListView lv = list(tabOrder());
+		until(() -> firstVenue(lv).matches("北郊体育场 \\d{4,}\\.\\dkm"));
+		located(31.2720, 121.4515);
+		until(() -> ((Venue) lv.getItemAtPosition(1)).distance.matches("0\\.\\dkm"));
 	}
 
 	@Test
