@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: team activities created, listed, joined, left, cancelled, and who joined them. */
+/** Team activities created, listed, joined, left, cancelled, and who joined them. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamActivitiesTest extends TeamTestBase {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: creating a team (stock emblem or a picture uploaded), then seen in my teams and in the teams tab. */
+/** Creating a team (stock emblem or a picture uploaded), then seen in my teams and in the teams tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamCreateTest extends TeamTestBase {
 

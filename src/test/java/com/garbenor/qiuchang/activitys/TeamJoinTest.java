@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: finding a team (list, search, filter) and joining it from its page; editing my member data. Job 9. */
+/** Finding a team (list, search, filter) and joining it from its page; editing my member data; the join screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamJoinTest extends TeamTestBase {
 
@@ -101,7 +101,7 @@ public class TeamJoinTest extends TeamTestBase {
 		until(() -> text(me.getChildAt(0), R.id.player_number_tv).equals("22号"));
 	}
 
-	/** Job 9: nothing opens JoinTeamActivity; opened by intent it shows its title over the card layout, and back closes it. */
+	/** Nothing opens JoinTeamActivity; opened by intent it shows its title over the card layout, and back closes it. */
 	@Test
 	public void joinTeamScreenOpensByIntent() {
 		Activity j = open(JoinTeamActivity.class);

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 6: the captain manages the members (edit, remove, add) and invites players. */
+/** The captain manages the members (edit, remove, add) and invites players. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamMembersTest extends TeamTestBase {
 
@@ -91,7 +91,7 @@ public class TeamMembersTest extends TeamTestBase {
 		assertTrue(!add.isFinishing());
 	}
 
-	/** Job 6: from the team page's invite menu to the player list, searching and inviting; the tip screen shares or opens it. */
+	/** From the team page's invite menu to the player list, searching and inviting; the tip screen shares or opens it. */
 	@Test
 	public void captainInvitesAPlayer() throws Exception {
 		signInAs("101", "13900000001");

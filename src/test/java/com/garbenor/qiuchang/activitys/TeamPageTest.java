@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: the team hub, the team page and the screens they open; editing a team. */
+/** The team hub, the team page and the screens they open; editing a team. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamPageTest extends TeamTestBase {
 

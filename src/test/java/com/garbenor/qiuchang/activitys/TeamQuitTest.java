@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: quitting and dissolving a team, from the team page and from the hub. */
+/** Quitting and dissolving a team, from the team page and from the hub. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamQuitTest extends TeamTestBase {
 
