@@ -449,11 +449,11 @@ public class BookingfieldDetailsActivity2 extends BaseActivity implements
         float need_prices;
         if (court_price > 0) {
             float referee_price = myRecordDetailsBean.getQualifying_info().getReferee_price();
-            need_prices = (float) (court_price * (venueVipBean.getVenue_vip()) + referee_price);
+            need_prices = court_price * (venueVipBean.getVenue_vip()) + referee_price;
         } else {
             float fee = Float.parseFloat(myRecordDetailsBean.getQualifying_info().getFee());
             float referee_price = Float.parseFloat(myRecordDetailsBean.getReferee().getPrice());
-            need_prices = (float) ((fee - referee_price) * (venueVipBean.getVenue_vip()) + referee_price);
+            need_prices = (fee - referee_price) * (venueVipBean.getVenue_vip()) + referee_price;
         }
         // Only half of the discounted total is charged on this screen. In the example above, 260
         // becomes 130.

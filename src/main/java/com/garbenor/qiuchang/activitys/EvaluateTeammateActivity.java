@@ -83,7 +83,7 @@ public class EvaluateTeammateActivity extends BaseActivity implements View.OnCli
             lp.setMargins(0, top, 0, 0);
             ll_top.setLayoutParams(lp);
 
-            int hight = (int) getResources().getDimensionPixelSize(R.dimen.actionbar_height);
+            int hight = getResources().getDimensionPixelSize(R.dimen.actionbar_height);
             title_hight.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, hight));
         }
     }

@@ -165,7 +165,7 @@ public class VenueInfoForBriefFragment extends BaseFragment implements
 					if (integerVenueVipHashMaps.containsKey(5)){
 						// The stored discount is a fraction; times 10 gives the Chinese "折"
 						// figure. For example, 0.85 becomes 8.5 and shows as "8.5折".
-						i1 = (float)(integerVenueVipHashMaps.get(5).getDiscount() * 10);
+						i1 = integerVenueVipHashMaps.get(5).getDiscount() * 10;
 						stringBuffer.append("普通用户："+i1+"折");
 					}else {
 						stringBuffer.append("普通用户：无折扣");
@@ -173,7 +173,7 @@ public class VenueInfoForBriefFragment extends BaseFragment implements
 					break;
 				case 1:
 					if (integerVenueVipHashMaps.containsKey(1)){
-						i1 = (float)(integerVenueVipHashMaps.get(1).getDiscount() * 10);
+						i1 = integerVenueVipHashMaps.get(1).getDiscount() * 10;
 						stringBuffer.append("\nVIP1："+i1+"折");
 					}else {
 						stringBuffer.append("\nVIP1：无折扣");
@@ -181,7 +181,7 @@ public class VenueInfoForBriefFragment extends BaseFragment implements
 					break;
 				case 2:
 					if (integerVenueVipHashMaps.containsKey(2)){
-						i1 = (float)(integerVenueVipHashMaps.get(2).getDiscount() * 10);
+						i1 = integerVenueVipHashMaps.get(2).getDiscount() * 10;
 						stringBuffer.append("\nVIP2："+i1+"折");
 					}else {
 						stringBuffer.append("\nVIP2：无折扣");
@@ -189,7 +189,7 @@ public class VenueInfoForBriefFragment extends BaseFragment implements
 					break;
 				case 3:
 					if (integerVenueVipHashMaps.containsKey(3)){
-						i1 = (float)(integerVenueVipHashMaps.get(3).getDiscount() * 10);
+						i1 = integerVenueVipHashMaps.get(3).getDiscount() * 10;
 						stringBuffer.append("\nVIP3："+i1+"折");
 					}else {
 						stringBuffer.append("\nVIP3：无折扣");
@@ -197,7 +197,7 @@ public class VenueInfoForBriefFragment extends BaseFragment implements
 					break;
 				case 4:
 					if (integerVenueVipHashMaps.containsKey(4)){
-						i1 = (float)(integerVenueVipHashMaps.get(4).getDiscount() * 10);
+						i1 = integerVenueVipHashMaps.get(4).getDiscount() * 10;
 						stringBuffer.append("\nVIP4："+i1+"折");
 					}else {
 						stringBuffer.append("\nVIP4：无折扣");

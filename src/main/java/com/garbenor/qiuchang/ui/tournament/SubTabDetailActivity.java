@@ -116,7 +116,7 @@ public class SubTabDetailActivity extends PullToRefreshActivity implements View.
     public void onEventRunEnd(Event event) {
         super.onEventRunEnd(event);
         if(event.isSuccess() && QCEventCode.HTTP_GetTournamentDetail == event.getEventCode()){
-        	Tournament tournament = (Tournament) event.findReturnParam(Tournament.class);
+        	Tournament tournament = event.findReturnParam(Tournament.class);
         	mTournametDetailBriefAdapter.updateUI(tournament);
         	List<TournamentDetailCard> list = tournament.tips;
         	mTournamentDetailCardAdapter.replaceAll(list);
