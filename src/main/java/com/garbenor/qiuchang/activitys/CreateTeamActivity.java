@@ -599,13 +599,13 @@ public class CreateTeamActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The result is accepted only when the result code is 1004 and the request code is 1,
-        // which is the code used in openAddTeamLogoPopupWindow.
-        if (resultCode == 1004) {
+        // The result is accepted only when the result code is the picker's RESULT_CODE_ITEMS and the
+        // request code is 1, which is the code used in openAddTeamLogoPopupWindow.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 1) {
-                // The picker's results are read from "extra_result_items". Single mode means index
+                // The picker's results are read from EXTRA_RESULT_ITEMS. Single mode means index
                 // 0 is the chosen image.
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 teamLogoLocalUrl = images.get(0).path;
                 PicUtil.displayImage(teamLogoLocalUrl, team_logo_riv);
                 team_logo_tv.setVisibility(View.GONE);

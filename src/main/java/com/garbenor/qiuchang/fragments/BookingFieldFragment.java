@@ -82,8 +82,7 @@ public class BookingFieldFragment extends BaseFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the view to the container
         // itself.
-        View view = inflater.inflate(R.layout.fragment_booking_field, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_booking_field, container, false);
     }
 
     @Override
