@@ -261,10 +261,10 @@ public class BookingfieldActivity extends BaseActivity implements View.OnClickLi
      */
     private void  getBookingFields(){
         // The date comes from the TextView, so every caller must update that text first.
-        final String trim = details_date_YTD_tv.getText().toString().trim(); //选择的日期
+        final String dateLabel = details_date_YTD_tv.getText().toString().trim(); //选择的日期
         showProgressDialog("请稍后");
         //转化前日期格式：yyyy年MM月dd日
-        BookingService.bookCourtList(context,"1",court_id, TimeUtil.getTime(trim,"yyyy年MM月dd日"),new TextHttpResponseHandler(){
+        BookingService.bookCourtList(context,"1",court_id, TimeUtil.getTime(dateLabel,"yyyy年MM月dd日"),new TextHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
@@ -279,7 +279,7 @@ public class BookingfieldActivity extends BaseActivity implements View.OnClickLi
                         // selectDay is the chosen date's midnight in seconds. Session start and
                         // end times are offsets added to it, e.g. selectDay + 36000 is 10:00 that
                         // day.
-                        long selectDay = Long.parseLong(TimeUtil.getTime(trim,"yyyy年MM月dd日"));
+                        long selectDay = Long.parseLong(TimeUtil.getTime(dateLabel,"yyyy年MM月dd日"));
                         for (int i = 0;i < bookingFieldBeens.size();i++){
                             long start_time = selectDay + Long.parseLong(bookingFieldBeens.get(i).getStart_time());
                             long end_time = selectDay + Long.parseLong(bookingFieldBeens.get(i).getEnd_time());
@@ -414,19 +414,19 @@ public class BookingfieldActivity extends BaseActivity implements View.OnClickLi
      * @param type 1 往前一天 2 往后一天
      */
     private void upDateDay(int type) {
-        String trim = details_date_YTD_tv.getText().toString().trim();
+        String dateLabel = details_date_YTD_tv.getText().toString().trim();
         // onClick passes only 1 or 2.
         long dayDateTemp  = 0;
         if (type == 1) {
             //只要传入日期时间大于当前日期时间，就可以往前加天，直到今天为止
-            dayDateTemp = Long.parseLong(TimeUtil.getTime(trim,"yyyy年MM月dd日")) - 86400;
+            dayDateTemp = Long.parseLong(TimeUtil.getTime(dateLabel,"yyyy年MM月dd日")) - 86400;
             // Stepping back stops at today; a negative day distance means the new date is in the
             // past, and nothing changes.
             if (TimeUtil.getTimeToNow(dayDateTemp + "") < 0) {
                 return;
             }
         } else if(type == 2) {
-            dayDateTemp = Long.parseLong(TimeUtil.getTime(trim,"yyyy年MM月dd日")) + 86400;
+            dayDateTemp = Long.parseLong(TimeUtil.getTime(dateLabel,"yyyy年MM月dd日")) + 86400;
             long timeToNow = TimeUtil.getTimeToNow(dayDateTemp + "");
             // With maxDays 7, offsets 0 to 6 are reachable. switchTextColor greys the forward
             // arrow at 6, which is maxDays - 1.

@@ -144,8 +144,8 @@ public class FieldInnerListByTimeActivity extends BaseActivity implements View.O
             // Formatting and then parsing at hour precision yields a Date with minutes and seconds
             // dropped, so 14:35 becomes 14:00. If this throws, dateTemp keeps its previous value.
             SimpleDateFormat sdr = new SimpleDateFormat("yyyy年MM月dd日HH时");
-            Long lcc = Long.valueOf(selectDateStamp + "000");
-            String dateTime = sdr.format(lcc);
+            Long millis = Long.valueOf(selectDateStamp + "000");
+            String dateTime = sdr.format(millis);
             dateTemp = sdr.parse(dateTime);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -296,8 +296,8 @@ public class FieldInnerListByTimeActivity extends BaseActivity implements View.O
 
         try {
             SimpleDateFormat sdr = new SimpleDateFormat("yyyy年MM月dd日HH时");
-            Long lcc = Long.valueOf(selectDateStamp + "000");
-            String dateTime = sdr.format(lcc);
+            Long millis = Long.valueOf(selectDateStamp + "000");
+            String dateTime = sdr.format(millis);
             dateTemp = sdr.parse(dateTime);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -316,10 +316,10 @@ public class FieldInnerListByTimeActivity extends BaseActivity implements View.O
     private void upDateDay(int type) {
         // The current date is read back from the label. The label must therefore always hold the
         // selected hour in the pattern getTime writes.
-        String trim = details_date_YTD_tv.getText().toString().trim();
+        String dateLabel = details_date_YTD_tv.getText().toString().trim();
         long dayDateTemp = 0;
         if (type == 1) {
-            dayDateTemp = Long.parseLong(TimeUtil.getTime(trim, "yyyy年MM月dd日HH时"));
+            dayDateTemp = Long.parseLong(TimeUtil.getTime(dateLabel, "yyyy年MM月dd日HH时"));
             // One day is 24 * 3600 = 86400, because the stamp is in seconds.
             dayDateTemp -= (24 * 3600);
             // The limit check uses the date without the hour. A result below 0 returns early and
@@ -329,7 +329,7 @@ public class FieldInnerListByTimeActivity extends BaseActivity implements View.O
                 return;
             }
         } else if (type == 2) {
-            dayDateTemp = Long.parseLong(TimeUtil.getTime(trim, "yyyy年MM月dd日HH时"));
+            dayDateTemp = Long.parseLong(TimeUtil.getTime(dateLabel, "yyyy年MM月dd日HH时"));
             dayDateTemp += (24 * 3600);
             long nextDay = TimeUtil.getTimeToNow(TimeUtil.getTime(TimeUtil.timeToStr(dayDateTemp, "yyyy年MM月dd日"), "yyyy年MM月dd日"));
             // Stepping forward stops at day index maxDays - 1, which is day 6 when maxDays is 7.
@@ -339,8 +339,8 @@ public class FieldInnerListByTimeActivity extends BaseActivity implements View.O
         }
         try {
             SimpleDateFormat sdr = new SimpleDateFormat("yyyy年MM月dd日HH时");
-            Long lcc = Long.valueOf(dayDateTemp + "000");
-            String dateTime = sdr.format(lcc);
+            Long millis = Long.valueOf(dayDateTemp + "000");
+            String dateTime = sdr.format(millis);
             dateTemp = sdr.parse(dateTime);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -77,12 +77,12 @@ public class ActivityPlayerAdapter extends BaseAdapter {
         // Both values must be integers in the same time unit. Without a birthday the age text is
         // cleared.
         if (member.getBirthday() != null) {
-            long one = Long.parseLong(TimeUtil.getTime());
-            long two = Long.parseLong(member.getBirthday());
+            long nowSeconds = Long.parseLong(TimeUtil.getTime());
+            long birthdaySeconds = Long.parseLong(member.getBirthday());
 
             // The elapsed time is formatted as a four-digit year and 1970 is subtracted to show an age.
             // For example, "1995" is shown as 25 years.
-            int yy = Integer.parseInt(TimeUtil.timeToStr(one - two, "yyyy"));
+            int yy = Integer.parseInt(TimeUtil.timeToStr(nowSeconds - birthdaySeconds, "yyyy"));
             viewHodler.player_age_tv.setText((yy - 1970) + "岁");
         } else {
             viewHodler.player_age_tv.setText("");

@@ -93,11 +93,11 @@ public class InvitePlayerAdapter extends BaseAdapter {
         viewHodler.player_identity_tv.setVisibility(View.GONE);
         // Without a birthday the age text is cleared.
         if (invitePlayerBean.getBirthday() != null) {
-            long one = Long.parseLong(TimeUtil.getTime());
-            long two = Long.parseLong(invitePlayerBean.getBirthday());
+            long nowSeconds = Long.parseLong(TimeUtil.getTime());
+            long birthdaySeconds = Long.parseLong(invitePlayerBean.getBirthday());
             // The gap between now and the birthday is formatted as a four-digit year, and 1970 is
             // taken off; a gap that formats as 1995 shows as 25岁.
-            int yy = Integer.parseInt(TimeUtil.timeToStr(one - two, "yyyy"));
+            int yy = Integer.parseInt(TimeUtil.timeToStr(nowSeconds - birthdaySeconds, "yyyy"));
             viewHodler.player_age_tv.setText((yy - 1970) + "岁");
         } else {
             viewHodler.player_age_tv.setText("");

@@ -27,10 +27,10 @@ public class MyEvaluateAdapter extends QuickAdapter<JSONObject> {
 
         // The resource is a format string that takes the nickname, and the result is parsed with
         // Html.fromHtml so markup in it renders.
-        String temp = mContext.getResources().getString(R.string.my_eva);
-        String timeTip = String.format(temp, item.getString("nickname"));
+        String template = mContext.getResources().getString(R.string.my_eva);
+        String evaluateText = String.format(template, item.getString("nickname"));
         TextView tv = helper.getView(R.id.tv_name);
-        tv.setText(Html.fromHtml(timeTip));
+        tv.setText(Html.fromHtml(evaluateText));
         PicUtil.displayImage(item.getString("avatar") , (RoundImageView) helper.getView(R.id.player_avatar_riv));
         helper.setText(R.id.tv_time ,item.getString("create_time"));
         StarView start_view = helper.getView(R.id.start_view);

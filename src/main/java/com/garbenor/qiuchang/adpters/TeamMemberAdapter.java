@@ -63,11 +63,11 @@ public class TeamMemberAdapter extends BaseAdapter{
             // birthday is a count of seconds and is multiplied by 1000 to give milliseconds before
             // formatting; text that is not a number makes parseLong throw.
             long lt = Long.parseLong(memberList.get(position).getBirthday());
-            String formatCurrentTime = simpleDateFormat.format(lt * 1000);
+            String birthYear = simpleDateFormat.format(lt * 1000);
             Date date = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
             String year = sdf.format(date);
-            int birthday = Integer.parseInt(year) - Integer.parseInt(formatCurrentTime);
+            int age = Integer.parseInt(year) - Integer.parseInt(birthYear);
             ImageLoader.getInstance().displayImage(memberList.get(position).getAvatar(), holder.list_team_member_heand);
             holder.list_team_member_name.setText(memberList.get(position).getNickname());
             // Shows the club number, "号", two spaces, then what the member is good at.

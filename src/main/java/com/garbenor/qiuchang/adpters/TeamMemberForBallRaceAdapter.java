@@ -63,18 +63,18 @@ public class TeamMemberForBallRaceAdapter extends BaseAdapter{
             // birthday is a count of seconds and is multiplied by 1000 to give milliseconds; text
             // that is not a number makes parseLong throw.
             long lt = Long.parseLong(memberList.get(position).getBirthday());
-            String formatCurrentTime = simpleDateFormat.format(lt * 1000);
+            String birthYear = simpleDateFormat.format(lt * 1000);
             Date date = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
             String year = sdf.format(date);
             // Only the years are subtracted, both in the default time zone, so a member whose
             // birthday has not yet come this year still gets the full difference: born in year N
             // and shown in year N+25 gives 25.
-            int birthday = Integer.parseInt(year) - Integer.parseInt(formatCurrentTime);
+            int age = Integer.parseInt(year) - Integer.parseInt(birthYear);
             ImageLoader.getInstance().displayImage(memberList.get(position).getAvatar(), holder.list_team_member_heand);
             holder.list_team_member_name.setText(memberList.get(position).getNickname());
             // Shows what the member is good at, two spaces, then the age followed by "岁".
-            holder.list_team_member_msg.setText(memberList.get(position).getGoodAt()+"  " + birthday +"岁");
+            holder.list_team_member_msg.setText(memberList.get(position).getGoodAt()+"  " + age +"岁");
         } else {
             ImageLoader.getInstance().displayImage(memberList.get(position).getAvatar(), holder.list_team_member_heand);
             holder.list_team_member_name.setText(memberList.get(position).getNickname());

@@ -156,7 +156,7 @@ public class VenueInfoForBriefFragment extends BaseFragment implements
 			// vip_id, the later one wins.
 			integerVenueVipHashMaps.put(venueVip.getVip_id(),venueVip);
 		}
-		float i1;
+		float discountZhe;
 		//普通用户的vip_id=5,VIP1的vip_id=1,VIP2的vip_id=2,VIP3的vip_id=3,VIP4的vip_id=4
 		//依次显示普通用户折扣，VIP1折扣，VIP2折扣，VIP3折扣，VIP4折扣
 		for (int i = 0;i < 5;i++){
@@ -165,40 +165,40 @@ public class VenueInfoForBriefFragment extends BaseFragment implements
 					if (integerVenueVipHashMaps.containsKey(5)){
 						// The stored discount is a fraction; times 10 gives the Chinese "折"
 						// figure. For example, 0.85 becomes 8.5 and shows as "8.5折".
-						i1 = integerVenueVipHashMaps.get(5).getDiscount() * 10;
-						stringBuffer.append("普通用户："+i1+"折");
+						discountZhe = integerVenueVipHashMaps.get(5).getDiscount() * 10;
+						stringBuffer.append("普通用户："+discountZhe+"折");
 					}else {
 						stringBuffer.append("普通用户：无折扣");
 					}
 					break;
 				case 1:
 					if (integerVenueVipHashMaps.containsKey(1)){
-						i1 = integerVenueVipHashMaps.get(1).getDiscount() * 10;
-						stringBuffer.append("\nVIP1："+i1+"折");
+						discountZhe = integerVenueVipHashMaps.get(1).getDiscount() * 10;
+						stringBuffer.append("\nVIP1："+discountZhe+"折");
 					}else {
 						stringBuffer.append("\nVIP1：无折扣");
 					}
 					break;
 				case 2:
 					if (integerVenueVipHashMaps.containsKey(2)){
-						i1 = integerVenueVipHashMaps.get(2).getDiscount() * 10;
-						stringBuffer.append("\nVIP2："+i1+"折");
+						discountZhe = integerVenueVipHashMaps.get(2).getDiscount() * 10;
+						stringBuffer.append("\nVIP2："+discountZhe+"折");
 					}else {
 						stringBuffer.append("\nVIP2：无折扣");
 					}
 					break;
 				case 3:
 					if (integerVenueVipHashMaps.containsKey(3)){
-						i1 = integerVenueVipHashMaps.get(3).getDiscount() * 10;
-						stringBuffer.append("\nVIP3："+i1+"折");
+						discountZhe = integerVenueVipHashMaps.get(3).getDiscount() * 10;
+						stringBuffer.append("\nVIP3："+discountZhe+"折");
 					}else {
 						stringBuffer.append("\nVIP3：无折扣");
 					}
 					break;
 				case 4:
 					if (integerVenueVipHashMaps.containsKey(4)){
-						i1 = integerVenueVipHashMaps.get(4).getDiscount() * 10;
-						stringBuffer.append("\nVIP4："+i1+"折");
+						discountZhe = integerVenueVipHashMaps.get(4).getDiscount() * 10;
+						stringBuffer.append("\nVIP4："+discountZhe+"折");
 					}else {
 						stringBuffer.append("\nVIP4：无折扣");
 					}

@@ -66,9 +66,9 @@ public class TabNoticeActivity extends PullToRefreshActivity implements SimplePu
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> aa,
+	public void onItemClick(AdapterView<?> parent,
 			Object item, View view) {
-		super.onItemClick(aa, item, view);
+		super.onItemClick(parent, item, view);
 
 		// Items that are not Notice instances open nothing.
 		if(item instanceof Notice){

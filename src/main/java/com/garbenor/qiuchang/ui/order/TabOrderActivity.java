@@ -85,8 +85,8 @@ public class TabOrderActivity extends PullToRefreshActivity implements View.OnCl
         mEventManager.registerEventRunner(QCEventCode.HTTP_GetNoticePop,
         		new SimpleGetDetailRunner("/notice/pop", Notice.class));
         SharedPreferences sp = getSharedPreferences("im", Activity.MODE_PRIVATE);
-        String mHttpuser = sp.getString("httpuser", "");
-        pushEvent(QCEventCode.HTTP_GetNoticePop, mHttpuser);
+        String user_id = sp.getString("httpuser", "");
+        pushEvent(QCEventCode.HTTP_GetNoticePop, user_id);
         addAndManageEventListener(QCEventCode.LOCAL_CreateDialogDetail);
 	}
 
