@@ -96,14 +96,14 @@ class BUserPaths {
 		return fail(411, "登录已过期，请重新登陆");
 	}
 
-	/** Generates a 6-digit code for the phone and keeps it (table bsms); the app gets code and sms_id. */
+	/** Generates a 6-digit code for the phone and keeps it (table bsms); the app gets only sms_id. */
 	static String sendVerify(Server s, Map<String, String> f) {
 		Map<String, String> sms = new LinkedHashMap<>();
 		sms.put("sms_id", String.valueOf(s.rows("bsms").size() + 1));
 		sms.put("phone", f.get("phone"));
 		sms.put("code", String.valueOf(100000 + new Random().nextInt(900000)));
 		s.rows("bsms").add(sms);
-		return ok(sms);
+		return ok(Collections.singletonMap("sms_id", sms.get("sms_id")));
 	}
 
 	/** Whether verify_id names a code sent to this phone and verify_code is that code. */

@@ -36,7 +36,6 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     private ImageView title_back_img;
     private TextView title_center_text;
     private String mobile; //手机号
-    private String verify_code; //服务器生成的验证码
     private String verify_id; //短信id
     private volatile int MAXTIME; //验证码间隔时间
     private EditText phone_et;
@@ -143,11 +142,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     ToastUtil.showShortToast(context, "请输入6位验证码");
                 } else if (!phoneNum.equals(mobile)) {
                     ToastUtil.showShortToast(context, "手机号不正确");
-                } else if (!codeNum.equals(verify_code)) {
-                    ToastUtil.showShortToast(context, "验证码不正确");
                 } else {
                     showProgressDialog("请稍候");
-                    LoginService.otherRegister(context, phoneNum, verify_id, verify_code, type, open_id, "" + SystemManager.getVersionName(context), "android", "" + SystemManager.getDeviceId(context),
+                    LoginService.otherRegister(context, phoneNum, verify_id, codeNum, type, open_id, "" + SystemManager.getVersionName(context), "android", "" + SystemManager.getDeviceId(context),
                             new TextHttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString) {
@@ -269,7 +266,6 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                     JSONObject jsonObject2 = new JSONObject(
                                             resultString);
                                     mobile = phoneNum;
-                                    verify_code = jsonObject2.optString("code");
                                     verify_id = jsonObject2.optString("sms_id");
                                 } else {
                                     MAXTIME = 2;

@@ -36,7 +36,6 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
     private String  type = "" ;
 
     private String   mobile ;
-    private String   verify_code ;
     private String   verify_id ;
     private volatile int      MAXTIME  ;
 
@@ -113,15 +112,13 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
                 ToastUtil.showShortToast(context, "请输入6位验证码");
             } else if (!phoneNum.equals(mobile)) {
                 ToastUtil.showShortToast(context, "手机号不正确");
-            } else if (!codeNum.equals(verify_code)) {
-                ToastUtil.showShortToast(context, "验证码不正确");
             } else if (lockNum.equals("")) {
                 ToastUtil.showShortToast(context, "请输入密码");
             } else if (lockNum.length() < 6) {
                 ToastUtil.showShortToast(context, "密码太短");
             } else {
                 showProgressDialog("请稍候");
-                LoginService.forgetPWD(context, phoneNum, SystemManager.getMD5(lockNum), verify_id, verify_code, new TextHttpResponseHandler() {
+                LoginService.forgetPWD(context, phoneNum, SystemManager.getMD5(lockNum), verify_id, codeNum, new TextHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         try {
@@ -170,7 +167,6 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
                                 String resultString = jsonObject.optString("data");
                                 JSONObject jsonObject2 = new JSONObject(resultString);
                                 mobile = phoneNum ;
-                                verify_code = jsonObject2.optString("code") ;
                                 verify_id = jsonObject2.optString("sms_id") ;
                             }else{
                                 MAXTIME = 2 ;

@@ -45,7 +45,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private String verify_id;//验证码编号
     private String mobile;//手机号码
-    private String verify_code;//验证码
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,8 +168,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.showShortToast(context, "请输入6位验证码");
         } else if (!phoneNum.equals(mobile)) {
             ToastUtil.showShortToast(context, "手机号不正确");
-        } else if (!codeNum.equals(verify_code)) {
-            ToastUtil.showShortToast(context, "验证码不正确");
         } else if (lockNum.equals("")) {
             ToastUtil.showShortToast(context, "请输入密码");
         } else if (lockNum.length() < 6) {
@@ -232,7 +229,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             JSONObject dataObject = new JSONObject(resultString);
 
                             mobile = phoneNum;
-                            verify_code = dataObject.optString("code");
                             verify_id = dataObject.optString("sms_id");
 
                         } else {
