@@ -2,7 +2,7 @@ package com.garbenor.qiuchang;
 
 public class URLUtils {
 
-	public static final String Prefix = "http://203.0.113.10/api";
+	public static final String Prefix = "https://203.0.113.10/api";
 	
 	
 	public static final String CheckVersion = "/ver/get";
