@@ -254,13 +254,13 @@ public class MyCardActivity extends HeaderActivity implements View.OnClickListen
 							int code = jsonObject.optInt("code");
 							if (code == 200) {
 								if (card_type == 0) {
-									// The list is cleared before parsing. A missing or non-array
-									// "data" throws after the clear, and the error text is shown
+									// Parsed before the clear. A missing or non-array "data"
+									// throws, keeps the rows shown, and the error text is shown
 									// as a toast.
-									mlist_person.clear();
 									JSONArray array = JSON
 											.parseArray(jsonObject.getJSONArray(
 													"data").toString());
+									mlist_person.clear();
 									// An empty array leaves the list empty, so the tab shows no
 									// rows.
 									if (array != null && array.size() > 0) {
@@ -271,10 +271,10 @@ public class MyCardActivity extends HeaderActivity implements View.OnClickListen
 									}
 									person_adapter.replaceAll(mlist_person);
 								} else {
-									mlist_team.clear();
 									JSONArray array = JSON
 											.parseArray(jsonObject.getJSONArray(
 													"data").toString());
+									mlist_team.clear();
 									if (array != null && array.size() > 0) {
 										for (int i = 0; i < array.size(); i++) {
 											mlist_team.add(array
@@ -325,10 +325,10 @@ public class MyCardActivity extends HeaderActivity implements View.OnClickListen
 							int code = jsonObject.optInt("code");
 							if (code == 200) {
 								if (card_type == 0) {
-									mlist_person.clear();
 									JSONArray array = JSON
 											.parseArray(jsonObject.getJSONArray(
 													"data").toString());
+									mlist_person.clear();
 									if (array != null && array.size() > 0) {
 										for (int i = 0; i < array.size(); i++) {
 											mlist_person.add(array
@@ -337,10 +337,10 @@ public class MyCardActivity extends HeaderActivity implements View.OnClickListen
 									}
 									person_adapter.replaceAll(mlist_person);
 								} else {
-									mlist_team.clear();
 									JSONArray array = JSON
 											.parseArray(jsonObject.getJSONArray(
 													"data").toString());
+									mlist_team.clear();
 									if (array != null && array.size() > 0) {
 										for (int i = 0; i < array.size(); i++) {
 											mlist_team.add(array

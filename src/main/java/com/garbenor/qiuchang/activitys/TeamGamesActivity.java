@@ -170,9 +170,6 @@ public class TeamGamesActivity extends BaseActivity implements View.OnClickListe
                     int code = object.optInt("code");
                     // A code other than 200 leaves the list as it was and shows no message.
                     if (code == 200) {
-                        // Cleared first so that a reload replaces the rows instead of adding to
-                        // them.
-                        mlist_matc.clear();
                         // The array under data.teamCompetitiom is parsed again with fastjson, so
                         // each row is the JSONObject type the list holds. The key is used exactly
                         // as the server spells it.
@@ -180,6 +177,9 @@ public class TeamGamesActivity extends BaseActivity implements View.OnClickListe
                                 .parseArray(object.getJSONObject("data")
                                         .getJSONArray("teamCompetitiom").toString()
                                 );
+                        // Cleared after the parse so that a reload replaces the rows instead of
+                        // adding to them, and an answer without the array keeps them.
+                        mlist_matc.clear();
                         if (mlist != null && mlist.size() > 0) {
                             for (int i = 0; i < mlist.size(); i++) {
                                 mlist_matc.add(mlist.getJSONObject(i));
