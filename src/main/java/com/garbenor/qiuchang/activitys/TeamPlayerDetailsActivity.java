@@ -394,7 +394,10 @@ public class TeamPlayerDetailsActivity extends BaseActivity implements View.OnCl
             case R.id.team_follow_iv://关注或取消关注
                 // The follow state is never flipped locally. Both calls refetch user info on
                 // success, which redraws the icon from the server's flag. Before the first load,
-                // userInfoBean is still null.
+                // userInfoBean is still null and the tap is ignored.
+                if (userInfoBean == null) {
+                    break;
+                }
                 if (userInfoBean.getIsAttention().equals("1")) {
                     cancelAttention();
                 } else {

@@ -115,6 +115,15 @@ public class UserNewsFollowTest extends UserTestBase {
 	}
 
 	@Test
+	public void followOfAPlayerWhoCantBeShownIsIgnored() throws Exception {
+		signIn();
+		Activity gone = Robolectric.buildActivity(TeamPlayerDetailsActivity.class, new Intent().putExtra("user_id", "999")).setup().get();
+		assertTrue(until(() -> ShadowToast.showedToast("登录——该用户不存在"), 5000));
+		click(gone, R.id.team_follow_iv);
+		assertFalse(gone.isFinishing());
+	}
+
+	@Test
 	public void unfollowOfAFollowGoneMeanwhileShowsTheServersMessage() throws Exception {
 		Activity follow = open(R.id.my_follow_rel);
 		ListView teams = page(follow, R.id.my_follow_team_iv, R.id.follow_team_listView, follows("1").size());
