@@ -80,6 +80,7 @@ public class MyOrderAdapter extends BaseAdapter {
             viewHodler.order_more_one_ilv.setVisibility(View.GONE);
             viewHodler.order_one_ll.setVisibility(View.VISIBLE);
 
+            viewHodler.order_img_iv.setImageDrawable(null);
             viewHodler.order_name_tv.setText("三联币充值");
             viewHodler.order_date_tv.setText(TimeUtil.timeToStr(myOrderBean.getCreate_time(), "yyyy年MM月dd日"));
             viewHodler.order_content_tv.setText("充值金额：" + myOrderBean.getPrice() + "元");
@@ -292,15 +293,20 @@ public class MyOrderAdapter extends BaseAdapter {
             viewHodler.order_more_one_ilv.setVisibility(View.GONE);
             viewHodler.order_one_ll.setVisibility(View.VISIBLE);
 
-            // Guards the image and name. When there is no order data, both views keep whatever
-            // they held before.
+            // Guards the image and name. When there is no order data, both views are emptied, so a
+            // recycled row shows nothing of the order it showed before.
             if (myOrderBean.getOrder_data_List() != null && !myOrderBean.getOrder_data_List().equals("")) {
                 String imgUrl = myOrderBean.getOrder_data_List().getImg();
                 if (imgUrl != null && imgUrl.length() != 0) {
                     PicUtil.displayImage(imgUrl, viewHodler.order_img_iv);
+                } else {
+                    viewHodler.order_img_iv.setImageDrawable(null);
                 }
 
                 viewHodler.order_name_tv.setText(myOrderBean.getOrder_data_List().getDescribe());
+            } else {
+                viewHodler.order_img_iv.setImageDrawable(null);
+                viewHodler.order_name_tv.setText("");
             }
             viewHodler.order_date_tv.setText(TimeUtil.timeToStr(myOrderBean.getCreate_time(), "yyyy年MM月dd日"));
             // This view is hidden for type "5" rows.

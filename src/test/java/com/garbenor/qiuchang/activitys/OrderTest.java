@@ -1,9 +1,12 @@
 package com.garbenor.qiuchang.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,6 +81,18 @@ public class OrderTest extends BookingTestBase {
 		assertEquals(Float.parseFloat(coins) + 30, Float.parseFloat(user().get("san_money")), 0.001);
 		until(() -> "已支付".equals(((TextView) newest(a).findViewById(R.id.order_tip_status_tv)).getText().toString()));
 		assertEquals(o.get("order_id"), ((MyOrderBean) ((ListView) a.findViewById(R.id.my_order_lv)).getItemAtPosition(0)).getOrder_id());
+	}
+
+	@Test
+	public void aRechargeRowReusingAGoodsRowShowsNoPicture() throws Exception {
+		order("5", "1", -1, "{\"img\":\"http://127.0.0.1/shirt.jpg\",\"describe\":\"球衣\"}");
+		order("2", "1", -1, "{\"money\":\"30\",\"pay_type\":\"1\"}");
+		MyOrderActivity a = orders();
+		ListView l = a.findViewById(R.id.my_order_lv);
+		View row = l.getAdapter().getView(1, null, l);
+		assertNotNull(((ImageView) row.findViewById(R.id.order_img_iv)).getDrawable());
+		l.getAdapter().getView(0, row, l);
+		assertNull(((ImageView) row.findViewById(R.id.order_img_iv)).getDrawable());
 	}
 
 	@Test
