@@ -233,14 +233,14 @@ public class CreateActivityActivity extends BaseActivity implements  View.OnClic
     }
 
     /**
-     * The year range runs from 80 years before the current year up to the current year.
+     * The year range runs from 80 years before the current year up to the next year.
      */
     private void initTimes() {
         //时间选择器
         pvTime = new TimePickerView(context, TimePickerView.Type.YEAR_MONTH_DAY);
 
         Calendar calendar = Calendar.getInstance();
-        pvTime.setRangeForYear(calendar.get(Calendar.YEAR) - 80, calendar.get(Calendar.YEAR));
+        pvTime.setRangeForYear(calendar.get(Calendar.YEAR) - 80, calendar.get(Calendar.YEAR) + 1);
 
         // dateTemp is still null on the first call from onCreate, so the picker starts at today.
         if (dateTemp != null) {

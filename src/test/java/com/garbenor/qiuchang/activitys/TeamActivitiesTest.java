@@ -4,17 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.ListView;
 
 import com.garbenor.qiuchang.R;
 
 import java.time.LocalDate;
 import java.time.Period;
+import java.util.Calendar;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Team activities created, listed, joined, left, cancelled, and who joined them. */
@@ -65,6 +69,17 @@ public class TeamActivitiesTest extends TeamTestBase {
 		click(mine, R.id.activity_sign_up_iv);
 		until(() -> ShadowToast.showedToast("已取消") && mine.isFinishing());
 		assertEquals("3", made.get("status"));
+	}
+
+	@Test
+	public void anActivityCanBeSetInTheNextYear() throws Exception {
+		signInAs("101", "13900000001");
+		CreateActivityActivity c = open(CreateActivityActivity.class, "ball_team_id", "1001");
+		click(c, R.id.activity_time_rel);
+		int next = Calendar.getInstance().get(Calendar.YEAR) + 1;
+		((NumberPicker) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.views_picker_body)).getChildAt(0)).setValue(next);
+		confirmPicker();
+		assertTrue(text(c, R.id.activity_time_tv_2).startsWith(next + "-"));
 	}
 
 	@Test
